@@ -1,0 +1,7 @@
+package com.doodlemobile.gamecenter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface FeatureViewResetCallBack {
+}

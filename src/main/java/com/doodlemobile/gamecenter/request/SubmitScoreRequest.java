@@ -1,0 +1,156 @@
+package com.doodlemobile.gamecenter.request;
+
+import a.a.a.a_2;
+import a.a.a.c;
+
+import android.content.Context;
+
+import com.doodlemobile.gamecenter.DoodleMobile;
+import com.doodlemobile.gamecenter.DoodleMobileSettings;
+import com.doodlemobile.gamecenter.data.TimestampStore;
+import com.doodlemobile.gamecenter.data.UserPrefs;
+import com.doodlemobile.gamecenter.util.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+
+public final class SubmitScoreRequest extends ApiRequest {
+	Context context;
+
+	public SubmitScoreRequest(Context context, long submitScore) {
+
+		this.context = context;
+		this.submitScore = submitScore;
+		this.requestName = "SubmitScore";
+	}
+
+	@Override
+	public boolean handleResponse(ServerResponse response) {
+		boolean result = false;
+
+		try {
+			long code = response.getCode();
+			if (code == ResultCode.success) {
+				c jsonData = response.getData();
+
+				try {
+					if (UserPrefs.getUserId() == null) {
+						if (jsonData.containsKey("user-id")) {
+							String str = (String) jsonData
+									.get("user-id");
+							if (str != null) {
+								UserPrefs.setUserId(str);
+							}
+						}
+					}
+
+					if (jsonData.containsKey("user-nickname")) {
+						String str = (String) jsonData
+								.get("user-nickname");
+						if (str != null) {
+							UserPrefs.setNickname(str);
+						}
+					}
+
+					if (jsonData.containsKey("user-headicon-timestamp")) {
+						TimestampStore
+								.setHeadIconTimestamp((Long) jsonData
+										.get("user-headicon-timestamp"));
+					}
+
+					if (jsonData.containsKey("facebook-id")) {
+						UserPrefs.setFacebookId((String) jsonData
+								.get("facebook-id"));
+					}
+					score = (String) jsonData.get("score");
+
+					long timestamp = (Long) jsonData
+							.get("feature-timestamp");
+					TimestampStore.setFeatureTimestamp(timestamp);
+
+					if (jsonData.containsKey("feature-filename")) {
+						String str = (String) jsonData
+								.get("feature-filename");
+						if (str != null) {
+							UserPrefs.setFeatureFilename(str);
+						}
+					}
+
+					timestamp = (Long) jsonData.get("all-timestamp");
+					TimestampStore.setAllTimestamp(timestamp);
+
+					result = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			} else {
+				this.resultCode = ResultCode.failure;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	@Override
+	public HttpPost buildHttpPost() {
+		c jsonParam = new c();
+
+		try {
+			jsonParam.put("mac-address",
+					DoodleMobileSettings.getInstance(context)
+							.getDeviceIdentifier());
+			DoodleMobileSettings.getInstance(context);
+			jsonParam.put("device",
+					DoodleMobileSettings.getDeviceInfo());
+			DoodleMobileSettings.getInstance(context);
+			jsonParam.put("version",
+					DoodleMobileSettings.getSdkInfo());
+			jsonParam.put("app-id", DoodleMobile.getAppId(context));
+			jsonParam.put("user-id", UserPrefs.getUserId());
+
+			jsonParam.put("submit-score", submitScore);
+
+			if (UserPrefs.getFacebookId() != null) {
+				jsonParam.put("facebook-id", UserPrefs.getFacebookId());
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>(4);
+		pairs.add(new BasicNameValuePair("api", DesCipher
+				.encrypt("submitscore")));
+		pairs.add(new BasicNameValuePair("param", DesCipher.encrypt(jsonParam
+				.toString())));
+		pairs.add(new BasicNameValuePair("cipher",
+				"ciphered"));
+
+		Logger.log("Submit Score param: "
+				+ jsonParam.toString());
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(pairs,
+					"utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		
+		UserPrefs.setSubmittedScore(submitScore.longValue());
+
+		return httpPost;
+	}
+
+	public Long submitScore = null;
+	public String score = null;
+
+	a_2 lastStatus = null;
+}

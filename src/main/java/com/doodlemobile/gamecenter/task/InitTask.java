@@ -1,0 +1,26 @@
+package com.doodlemobile.gamecenter.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+final class InitTask extends AsyncTask<Context, Void, Boolean> {
+
+	@Override
+	protected Boolean doInBackground(Context... contexts) {
+		return Initializer.initialize(contexts[0]);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		try {
+			if (result) {
+				int suitSize = Initializer.tasks.size();
+				for (int i = 0; i < suitSize; ++i) {
+					Initializer.tasks.get(i);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

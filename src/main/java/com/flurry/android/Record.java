@@ -1,0 +1,8 @@
+package com.flurry.android;
+
+/**
+ * Common base type for the parsed data records below.
+ */
+abstract class Record {
+  // marker class
+}

@@ -1,0 +1,4 @@
+package games.privates.diamond;
+
+public final class R {
+}

@@ -1,0 +1,345 @@
+package games.privates.diamond.board;
+
+import com.alvovel.mobile.sprite.Color;
+import com.alvovel.mobile.sprite.PollableTask;
+import com.alvovel.mobile.sprite.TextureCache;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
+import com.alvovel.mobile.font.Alignment;
+import com.alvovel.mobile.font.BitmapFont;
+import com.alvovel.mobile.util.IndexedLinkedList;
+import com.alvovel.mobile.util.RandomUtils;
+
+import games.privates.diamond.effects.ParticleEmitter;
+import games.privates.diamond.effects.TweenSprite;
+import games.privates.diamond.effects.ProgressTextRenderer;
+import games.privates.diamond.effects.Ring;
+import games.privates.diamond.effects.ParticleEmitter2;
+import games.privates.diamond.effects.ObjectPools;
+import games.privates.diamond.effects.FadingIcon;
+import games.privates.diamond.effects.NumberText;
+import games.privates.diamond.effects.ParticleSystem;
+import games.privates.diamond.effects.SpinningIcon;
+import games.privates.diamond.effects.RippleEffect;
+import games.privates.diamond.effects.Fragment;
+import games.privates.diamond.effects.Token;
+
+import net.syvania.gad.fishing.R;
+
+/**
+ * Draws the board HUD and all effect lists in a fixed order; each blend-mode switch decides
+ * whether the following sprites are additive or alpha-blended.
+ */
+public final class StatusPanel
+{
+
+    public StatusPanel(Board board)
+    {
+        pulse = 0.8F;
+        pulseStep = 0.01F;
+        shownScore = 0;
+        sliding = false;
+        game = board;
+        spriteSheet = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+        BitmapFont font = BitmapFont.getFont(0x7f020046);
+        scoreLabel = new NumberText(font);
+        // Placeholder value that draw overwrites before any score is shown.
+        scoreLabel.setValue(1234567L);
+        distanceLabel = new ProgressTextRenderer(BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_icon_normal_dark));
+        textLabel = BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_icon_normal_light);
+        particles = new ParticleEmitter2(50);
+        particles.setup(spriteSheet, 134, 39, 37);
+    }
+
+    private void drawTiles(SpriteBatch spritebatch)
+    {
+        Token cells[][] = game.cells;
+        // Two passes over the 8x7 grid so every tile's effect draws above all tiles; the second
+        // pass assumes no cell is null.
+        for(int j = 0; j < 8; j++)
+        {
+            for(int k = 0; k < 7; k++)
+            {
+                Token token = cells[j][k];
+                if(token != null && !token.isDone())
+                    token.draw(spritebatch, game.frenzy);
+            }
+
+        }
+
+        for(int i = 0; i < 8; i++)
+        {
+            for(int l = 0; l < 7; l++)
+                if(cells[i][l].getKind() != -1)
+                    cells[i][l].drawEffect(spritebatch, game.frenzy);
+
+        }
+
+    }
+
+    /**
+     * Starts the panel off-screen at x 480 sliding to 0; banner and bar start hidden above the
+     * screen.
+     */
+    public final void reset()
+    {
+        panelX = 480F;
+        targetX = 0.0F;
+        bannerY = -55F;
+        bannerTargetY = -55F;
+        barY = -60F;
+        barTargetY = -60F;
+        slideSpeed = 1.0F;
+        sliding = true;
+        shownProgress = 0;
+    }
+
+    public final void draw(SpriteBatch spritebatch)
+    {
+        if(sliding)
+        {
+            float f = panelX;
+            float f1 = panelX;
+            float f2 = targetX;
+            // Each frame moves one sixth of the gap plus slideSpeed, so the slide still finishes
+            // once the gap gets small; the first step from 480 is 81.
+            panelX = f - ((f1 - f2) / 6F + slideSpeed);
+            if(Math.abs(panelX - f2) < 1.0F)
+            {
+                panelX = f2;
+                sliding = false;
+            }
+        }
+        spritebatch.setBlendFunction(1, 771);
+        spritebatch.setPackedColor(DENSITY);
+        float barWidth = 0.0F;
+        if(game.isTimeMode())
+        {
+            // Bar width scales 60 seconds of timeLeft in milliseconds to 480 pixels; 30000 ms
+            // gives 240.
+            barWidth = (480F * (float)game.timeLeft) / 60000F;
+            spritebatch.draw(spriteSheet, panelX, 640F, 0, 604, (int)barWidth, 35);
+            if(game.timeLeft < 10000)
+            {
+                pulse += pulseStep;
+                if(pulse > 1.0F && pulseStep > 0.0F)
+                {
+                    pulseStep = pulseStep * -1F;
+                    pulse = 1.0F;
+                } else
+                if(pulse < 0.0F && pulseStep < 0.0F)
+                {
+                    pulse = 0.0F;
+                    pulseStep = pulseStep * -1F;
+                }
+                spritebatch.setColor(1.0F, pulse, pulse, 1.0F);
+                // Integer division: timeLeft / 10000 is 0 below 10 seconds, so the step is always
+                // plus or minus 0.04 here and only its sign is kept.
+                if(pulseStep < 0.0F)
+                    pulseStep = -(1 - game.timeLeft / 10000) * 0.04F;
+                else
+                    pulseStep = (1 - game.timeLeft / 10000) * 0.04F;
+            } else
+            {
+                pulse = 1.0F;
+                pulseStep = 0.04F;
+            }
+            if(game.timeLeft > 0)
+                distanceLabel.drawTime(spritebatch, 240F + panelX, game.timeLeft, Alignment.CENTER);
+            else
+                spritebatch.draw(spriteSheet, panelX + 160F, 646F, 0, 687, 179, 23);
+        } else
+        {
+            // Displayed progress moves one unit per frame toward game.progress, so the bar
+            // animates instead of jumping.
+            if(shownDistance > game.progress)
+            {
+                shownDistance = -1 + shownDistance;
+            } else
+            {
+                if(shownDistance < game.progress)
+                {
+                    shownDistance = 1 + shownDistance;
+                }
+            }
+            // Requires progressGoal to be nonzero; half the goal gives 240 pixels.
+            barWidth = (int)((480F * (float)shownDistance) / (float)game.progressGoal);
+            spritebatch.draw(spriteSheet, panelX, 640F, 0, 604, (int)barWidth, 35);
+            spritebatch.draw(spriteSheet, (panelX + barWidth) - 20F, 630F, 237, 861, 46, 61);
+            distanceLabel.drawPercent(spritebatch, 240F + panelX, shownDistance, game.progressGoal, Alignment.CENTER);
+        }
+        spritebatch.setPackedColor(DENSITY);
+        spritebatch.draw(spriteSheet, panelX, 86F, 0, 0, 480, 602);
+        bannerY = bannerY - (bannerY - bannerTargetY) / 8F;
+        barY = barY - (barY - barTargetY) / 8F;
+        if(shownProgress < game.moves)
+            shownProgress = 1 + shownProgress;
+        else
+        if(shownProgress > game.moves)
+        {
+            shownProgress = -1 + shownProgress;
+        }
+        // Move bar spans 165 pixels across overflowLimit, which must be nonzero; the inner fill is
+        // capped at 131.
+        int i = (shownProgress * 165) / game.overflowLimit;
+        spritebatch.draw(spriteSheet, 26F, barY - 10F, 254, 641, 179, 53);
+        spritebatch.draw(spriteSheet, i + 32, barY, 346, 696, -i, 35);
+        int j;
+        if(i > 131)
+            j = 131;
+        else
+            j = i;
+        spritebatch.draw(spriteSheet, i + 32, barY + 2.0F, 479, 696, -j, 31);
+        if(game.isTimeMode())
+        {
+            if(shownScore < game.score)
+            {
+                // Score display may lag at most 10 behind, then counts up one per frame; a drop
+                // snaps straight to the real score.
+                if(shownScore < game.score - 10)
+                {
+                    shownScore = game.score - 10;
+                    shownScore = 1 + shownScore;
+                } else
+                {
+                    shownScore = 1 + shownScore;
+                }
+            } else
+            {
+                shownScore = game.score;
+            }
+            scoreLabel.setValue(shownScore);
+            scoreLabel.draw(spritebatch, 472F, bannerY, Alignment.RIGHT);
+        } else
+        {
+            textLabel.drawAligned(spritebatch, (new StringBuilder()).append("L").append(game.level).toString(), 460F, 40F, Alignment.RIGHT);
+        }
+        spritebatch.setBlendFunction(770, 1);
+        spritebatch.setPackedColor(DENSITY);
+        game.emitter.draw(spritebatch);
+        // Sparks at the bar tip only once it is wider than 10 pixels; the emitter advances a fixed
+        // 30 ms per drawn frame.
+        if(i > 10)
+        {
+            float x = (float)(i + 10) + -10F * RandomUtils.randomFloat();
+            float y = (barY - 8F) + 28F * RandomUtils.randomFloat();
+            float dy = -2F - 2.0F * RandomUtils.randomFloat();
+            float dx = 1.0F * (RandomUtils.randomFloat() - 0.5F);
+            particles.spawn(x, y, dy, dx, 0.3F + 0.7F * RandomUtils.randomFloat(), 20 + RandomUtils.randomInt(20));
+            particles.update(30L, 240F, 100F);
+            particles.draw(spritebatch);
+        }
+        if(game.frenzy)
+        {
+            spritebatch.setBlendFunction(1, 771);
+            game.glow.draw(spritebatch);
+            game.pulse.draw(spritebatch);
+            game.sparkle.draw(spritebatch);
+        }
+        spritebatch.setPackedColor(DENSITY);
+        spritebatch.setBlendFunction(770, 771);
+        spritebatch.draw(spriteSheet, 6F, barY - 12F, 0, 961, 46, 63);
+        drawTiles(spritebatch);
+        spritebatch.setBlendFunction(770, 1);
+        spritebatch.setPackedColor(DENSITY);
+        IndexedLinkedList sparks = game.sparks;
+        for(int k = sparks.head; k != -1; k = sparks.next(k))
+            ((SpinningIcon)sparks.get(k)).draw(spritebatch);
+
+        IndexedLinkedList popups = game.popups;
+        for(int l = popups.head; l != -1; l = popups.next(l))
+            ((RippleEffect)popups.get(l)).draw(spritebatch);
+
+        IndexedLinkedList droplets = game.droplets;
+        int index = droplets.head;
+        int previous = -1;
+        // Finished droplets add one second in time mode, capped at Board.timeLimit, or one
+        // progress, two during frenzy, then go back to the pool; previous tracks the last kept
+        // node for removeAfter.
+        while(index != -1) 
+        {
+            TweenSprite sprite = (TweenSprite)droplets.get(index);
+            if(sprite.isFinished())
+            {
+                if(game.isTimeMode())
+                {
+                    game.timeLeft = 1000 + game.timeLeft;
+                    if(game.timeLeft > Board.timeLimit)
+                        game.timeLeft = Board.timeLimit;
+                } else
+                if(!game.frenzy)
+                    game.progress = 1 + game.progress;
+                else
+                    game.progress = 2 + game.progress;
+                int next = droplets.removeAfter(previous, index);
+                ObjectPools.recycleRect(sprite);
+                index = next;
+            } else
+            {
+                int next = droplets.next(index);
+                // Live droplets chase the current bar tip, 20 pixels left of barWidth.
+                sprite.setTargetX(barWidth - 20F);
+                sprite.draw(spritebatch);
+                previous = index;
+                index = next;
+            }
+        }
+        spritebatch.setBlendFunction(1, 771);
+        IndexedLinkedList flyers = game.flyers;
+        for(int k1 = flyers.head; k1 != -1; k1 = flyers.next(k1))
+            ((ParticleEmitter)flyers.get(k1)).draw(spritebatch);
+
+        ParticleSystem animators[] = game.animators;
+        for(int l1 = 0; l1 < animators.length; l1++)
+            animators[l1].draw(spritebatch);
+
+        game.header.draw(spritebatch);
+        spritebatch.setPackedColor(DENSITY);
+        IndexedLinkedList shards = game.shards;
+        for(int i2 = shards.head; i2 != -1; i2 = shards.next(i2))
+            ((Fragment)shards.get(i2)).draw(spritebatch);
+
+        IndexedLinkedList rings = game.rings;
+        for(int j3 = rings.head; j3 != -1; j3 = rings.next(j3))
+            ((Ring)rings.get(j3)).draw(spritebatch);
+
+        game.secondaryEmitter.draw(spritebatch);
+        spritebatch.setPackedColor(DENSITY);
+        spritebatch.setBlendFunction(770, 1);
+        IndexedLinkedList labels = game.labels;
+        for(int k3 = labels.head; k3 != -1; k3 = labels.next(k3))
+            ((FadingIcon)labels.get(k3)).draw(spritebatch);
+
+    }
+
+    /**
+     * Slides the banner and bar into view and restarts the move counter animation from zero.
+     */
+    public final void hideBanner()
+    {
+        bannerTargetY = 30F;
+        barTargetY = 26F;
+        shownProgress = 0;
+    }
+
+    public static final float DENSITY = Color.DEFAULT.toFloatBits();
+    public int shownProgress;
+    public int shownDistance;
+    private Board game;
+    private PollableTask spriteSheet;
+    private NumberText scoreLabel;
+    private ProgressTextRenderer distanceLabel;
+    private BitmapFont textLabel;
+    private ParticleEmitter2 particles;
+    private float panelX;
+    private float targetX;
+    private float bannerY;
+    private float bannerTargetY;
+    private float barY;
+    private float barTargetY;
+    private float slideSpeed;
+    private float pulse;
+    private float pulseStep;
+    private int shownScore;
+    boolean sliding;
+
+}

@@ -1,0 +1,5 @@
+package net.syvania.gad.fishing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
