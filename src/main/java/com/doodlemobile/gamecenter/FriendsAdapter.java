@@ -156,7 +156,7 @@ final class FriendsAdapter extends ArrayAdapter {
 
 			if (item.hasAvatar()) {
 
-				String avatarKey = AvatarUrlBuilder.buildUrl(item.getId());
+				String avatarKey = AvatarUrlBuilder.getUserIconUrl(item.getId());
 
 				// The tag lets a late fetch result confirm it still belongs to this view before
 				// drawing.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.doodlemobile.gamecenter.data.UserPrefs;
 import com.doodlemobile.gamecenter.request.FriendsPlaySameGameRequest;
 import com.doodlemobile.gamecenter.request.ResultCode;
-import com.doodlemobile.gamecenter.service.RequestExecutor;
+import com.doodlemobile.gamecenter.net.RequestExecutor;
 import com.doodlemobile.gamecenter.util.Logger;
 
 import java.util.ArrayList;
@@ -95,12 +95,12 @@ public class FriendsView extends Scene {
 	private void parseFriends(String json) {
 		friends.clear();
 
-		Logger.log("parseFriends query friends: start: " + json);
+		Logger.warn("parseFriends query friends: start: " + json);
 		try {
 			c root = (c) d
 					.a(new String(json));
 
-			Logger.log("parseFriends query friends: friends-play-the-same-game");
+			Logger.warn("parseFriends query friends: friends-play-the-same-game");
 
 			a_2 friendsPlaying = (a_2) d
 					.a((String) root.get("friends-play-the-game"));
@@ -108,7 +108,7 @@ public class FriendsView extends Scene {
 			a_2 friendsNotPlaying = (a_2) d
 					.a((String) root.get("friends-not-play-the-game"));
 
-			Logger.log("parseFriends query friends: friends_play_the_game "
+			Logger.warn("parseFriends query friends: friends_play_the_game "
 					+ friendsPlaying.size());
 
 			// An empty playing list still yields one sentinel row, so the adapter shows a "no
@@ -145,7 +145,7 @@ public class FriendsView extends Scene {
 
 				friends.add(nofriendsplaythesamegame);
 
-				Logger.log("parseFriends query friends: friends_not_play_the_game "
+				Logger.warn("parseFriends query friends: friends_not_play_the_game "
 						+ friendsNotPlaying.size());
 
 				for (int index = 0; index < friendsNotPlaying.size(); index++) {
@@ -211,7 +211,7 @@ public class FriendsView extends Scene {
 		Long timestamp = 0L;
 
 		if (timestamp != null) {
-			Logger.log("Friends Activity network begin time: "
+			Logger.warn("Friends Activity network begin time: "
 					+ timestamp
 					+ "  duration: "
 					+ (System.currentTimeMillis() - (Long) timestamp));
@@ -232,7 +232,7 @@ public class FriendsView extends Scene {
 		parseFriends(friendsRequest.friendsPlaySameGame);
 
 		if (timestamp != null) {
-			Logger.log("Friends Activity network done time: "
+			Logger.warn("Friends Activity network done time: "
 					+ timestamp
 					+ "  duration: "
 					+ (System.currentTimeMillis() - (Long) timestamp));

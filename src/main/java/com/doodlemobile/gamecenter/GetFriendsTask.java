@@ -24,7 +24,7 @@ class GetFriendsTask extends AsyncTask {
 
 		Integer result = view.fetchFriends();
 
-		Logger.log("Friends Activity query friends: " + view.friends.size());
+		Logger.warn("Friends Activity query friends: " + view.friends.size());
 		if (ResultCode.success == (Integer) result) {
 			return Boolean.valueOf(true);
 		}

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.doodlemobile.gamecenter.service.ImageStore;
+import com.doodlemobile.gamecenter.net.ImageStore;
 
 import java.lang.ref.SoftReference;
 
@@ -33,7 +33,7 @@ class ImageDbFetcher implements Runnable {
 		}
 		Bitmap bitmap = null;
 		try {
-			byte[] bytes = ImageStore.load(photoKey);
+			byte[] bytes = ImageStore.downloadBytes(photoKey);
 			if ((bytes != null) && (bytes.length > 0)) {
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0,
 						bytes.length);

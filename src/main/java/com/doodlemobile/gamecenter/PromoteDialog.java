@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.doodlemobile.gamecenter.storage.UserPrefs;
+import com.doodlemobile.gamecenter.data.UserPrefs;
 import com.doodlemobile.gamecenter.task.GameSuitability;
 import com.flurry.android.FlurryAgent;
 
@@ -17,23 +17,23 @@ public class PromoteDialog extends Dialog {
 	Context context = null;
 	FeatureView featureView = null;
 	public PromoteDialog(Context context) {
-		super(context, net.syvania.gad.fishing.R.id.satellite);
+		super(context, net.syvania.gad.fishing.R.style.Theme_CustomDialog);
 		this.context = context;
 	}	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		int id = ResourceFileManager.resolveResource(DoodleMobileSettings.getInstance(getContext()).resourcePackage, "layout", 
+		int id = ResourceFileManager.getIdentifier(DoodleMobileSettings.getInstance(getContext()).packageName, "layout", 
 			"dm_promote_dialog");
 		setContentView(id);	
 		
-		int fvid = ResourceFileManager.resolveResource(DoodleMobileSettings.getInstance(getContext()).resourcePackage, "id", 
+		int fvid = ResourceFileManager.getIdentifier(DoodleMobileSettings.getInstance(getContext()).packageName, "id", 
 				"featureview");
 		featureView = (FeatureView)this.findViewById(fvid);		
 		
 		GameSuitability.isAvailable(context);
 		
-		int btnOKId = ResourceFileManager.resolveResource(DoodleMobileSettings.getInstance(getContext()).resourcePackage, "id", 
+		int btnOKId = ResourceFileManager.getIdentifier(DoodleMobileSettings.getInstance(getContext()).packageName, "id", 
 				"dm_dialog_ok");
 		findViewById(btnOKId).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {			     
@@ -50,7 +50,7 @@ public class PromoteDialog extends Dialog {
 			}
 		});
 		
-		int btnCancelId = ResourceFileManager.resolveResource(DoodleMobileSettings.getInstance(getContext()).resourcePackage, "id", 
+		int btnCancelId = ResourceFileManager.getIdentifier(DoodleMobileSettings.getInstance(getContext()).packageName, "id", 
 				"dm_dialog_cancel"); 
 		findViewById(btnCancelId).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

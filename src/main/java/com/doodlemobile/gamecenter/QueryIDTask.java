@@ -3,7 +3,7 @@ package com.doodlemobile.gamecenter;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.doodlemobile.gamecenter.network.RequestExecutor;
+import com.doodlemobile.gamecenter.net.RequestExecutor;
 import com.doodlemobile.gamecenter.util.Logger;
 import com.doodlemobile.gamecenter.request.OnStartSessionRequest;
 import com.doodlemobile.gamecenter.request.ResultCode;
@@ -26,7 +26,7 @@ public class QueryIDTask extends AsyncTask<Context, Object, Object>{
 		Context context = arg0[0];
 		OnStartSessionRequest request = new OnStartSessionRequest(context);
 		if (lastTimestamp != null) {
-			Logger.log("on startSession network begin time: " + lastTimestamp + "  duration: " + (System.currentTimeMillis() - lastTimestamp));
+			Logger.warn("on startSession network begin time: " + lastTimestamp + "  duration: " + (System.currentTimeMillis() - lastTimestamp));
 		}
 		lastTimestamp = System.currentTimeMillis();
 		final int result = RequestExecutor.execute(request);
@@ -40,7 +40,7 @@ public class QueryIDTask extends AsyncTask<Context, Object, Object>{
 			}
 		} else {	
 			if (lastTimestamp != null) {
-				Logger.log("on startSession network done time: " + lastTimestamp + "  duration: " + (System.currentTimeMillis() - lastTimestamp));
+				Logger.warn("on startSession network done time: " + lastTimestamp + "  duration: " + (System.currentTimeMillis() - lastTimestamp));
 			}
 			lastTimestamp = System.currentTimeMillis();			
 		}	

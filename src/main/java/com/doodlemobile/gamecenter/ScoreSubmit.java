@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.doodlemobile.gamecenter.facebook.FacebookSession;
-import com.doodlemobile.gamecenter.network.RequestExecutor;
+import com.doodlemobile.gamecenter.net.RequestExecutor;
 import com.doodlemobile.gamecenter.request.ResultCode;
 import com.doodlemobile.gamecenter.request.SubmitScoreRequest;
-import com.doodlemobile.gamecenter.storage.UserPrefs;
+import com.doodlemobile.gamecenter.data.UserPrefs;
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.doodlemobile.gamecenter.DoodleMobile;
 import com.doodlemobile.gamecenter.DoodleMobileSettings;
-import com.doodlemobile.gamecenter.storage.TimestampStore;
-import com.doodlemobile.gamecenter.storage.UserPrefs;
+import com.doodlemobile.gamecenter.data.TimestampStore;
+import com.doodlemobile.gamecenter.data.UserPrefs;
 import com.doodlemobile.gamecenter.util.Logger;
 import com.doodlemobile.gamecenter.util.TextCodec;
 
@@ -31,7 +31,7 @@ public final class ChangeUserHeadIconRequest extends ApiRequest{
 	}
 
 	@Override
-	public final HttpPost createRequest() {
+	public final HttpPost buildRequest() {
 		a.a.a.c p = new a.a.a.c();
 		try {	
 			p.put("app-id", DoodleMobile.getAppId(context));
@@ -61,14 +61,14 @@ public final class ChangeUserHeadIconRequest extends ApiRequest{
 		l.add(new BasicNameValuePair("param",DesCipher.encrypt(p.toString())));
 		l.add(new BasicNameValuePair("cipher","ciphered"));
 		
-		Logger.log("ChangeUserHeadicon param: " + p.toString());
+		Logger.warn("ChangeUserHeadicon param: " + p.toString());
 		
 		try {
-			httppost.setEntity(new UrlEncodedFormEntity(l,"utf-8"));					
+			httpPost.setEntity(new UrlEncodedFormEntity(l,"utf-8"));					
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return httppost;	
+		return httpPost;	
 	}
 
 	@Override
@@ -79,15 +79,15 @@ public final class ChangeUserHeadIconRequest extends ApiRequest{
 				a.a.a.c r = response.getData();
 				try {					
 					if (r.containsKey("user-headicon-timestamp")) {
-						TimestampStore.saveHeadIconTimestamp((Long) r.get("user-headicon-timestamp"));
+						TimestampStore.setUserHeadIconTimestamp((Long) r.get("user-headicon-timestamp"));
 					}
 					
 					if (r.containsKey("facebook-id")) {
 						UserPrefs.setFacebookId((String)r.get("facebook-id"));
 					}
 									
-					TimestampStore.saveFeatureTimestamp((Long) r.get("feature-timestamp"));
-					TimestampStore.saveAllTimestamp((Long) r.get("all-timestamp"));				
+					TimestampStore.setFeatureTimestamp((Long) r.get("feature-timestamp"));
+					TimestampStore.setAllTimestamp((Long) r.get("all-timestamp"));				
 					
 								
 					toReturn = true;
@@ -96,7 +96,7 @@ public final class ChangeUserHeadIconRequest extends ApiRequest{
 				}
 			}else{
 				toReturn = false;
-				status = ResultCode.failure;
+				resultCode = ResultCode.failure;
 			}			
 		}catch(Exception e){
 			e.printStackTrace();

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.doodlemobile.gamecenter.DoodleMobile;
 import com.doodlemobile.gamecenter.DoodleMobileSettings;
-import com.doodlemobile.gamecenter.storage.TimestampStore;
-import com.doodlemobile.gamecenter.storage.UserPrefs;
+import com.doodlemobile.gamecenter.data.TimestampStore;
+import com.doodlemobile.gamecenter.data.UserPrefs;
 import com.doodlemobile.gamecenter.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -29,7 +29,7 @@ public final class ChangeUserNameRequest extends ApiRequest{
 	}
 
 	@Override
-	public final HttpPost createRequest() {
+	public final HttpPost buildRequest() {
 		a.a.a.c p = new a.a.a.c();
 		try {	
 			p.put("app-id", DoodleMobile.getAppId(context));
@@ -53,13 +53,13 @@ public final class ChangeUserNameRequest extends ApiRequest{
 		l.add(new BasicNameValuePair("api",DesCipher.encrypt("changeusername")));
 		l.add(new BasicNameValuePair("param",DesCipher.encrypt(p.toString())));
 		l.add(new BasicNameValuePair("cipher","ciphered"));
-		Logger.log("ChangeUserName param: " + p.toString());
+		Logger.warn("ChangeUserName param: " + p.toString());
 		try {
-			httppost.setEntity(new UrlEncodedFormEntity(l,"utf-8"));					
+			httpPost.setEntity(new UrlEncodedFormEntity(l,"utf-8"));					
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return httppost;	
+		return httpPost;	
 	}
 
 	@Override
@@ -75,11 +75,11 @@ public final class ChangeUserNameRequest extends ApiRequest{
 						
 						String nickName = (String) r.get("user-nickname");
 						if (nickName != null) {
-							UserPrefs.setUserName(nickName);
+							UserPrefs.setNickname(nickName);
 						}				
 						
-						TimestampStore.saveFeatureTimestamp((Long) r.get("feature-timestamp"));
-						TimestampStore.saveAllTimestamp((Long) r.get("all-timestamp"));
+						TimestampStore.setFeatureTimestamp((Long) r.get("feature-timestamp"));
+						TimestampStore.setAllTimestamp((Long) r.get("all-timestamp"));
 
 					toReturn = true;
 				} catch (Exception e) {
@@ -87,7 +87,7 @@ public final class ChangeUserNameRequest extends ApiRequest{
 				}
 			}else{
 				toReturn = false;
-				status = ResultCode.failure;
+				resultCode = ResultCode.failure;
 			}			
 		}catch(Exception e){
 			e.printStackTrace();

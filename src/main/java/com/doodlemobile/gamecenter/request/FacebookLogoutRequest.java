@@ -53,7 +53,7 @@ public final class FacebookLogoutRequest extends ApiRequest {
 		nameValuePairs.add(new BasicNameValuePair("param", DesCipher
 				.encrypt(param.toString())));
 		nameValuePairs.add(new BasicNameValuePair("cipher", "ciphered"));
-		Logger.log("FacebookLogout param: " + param.toString());
+		Logger.warn("FacebookLogout param: " + param.toString());
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 		} catch (UnsupportedEncodingException e) {

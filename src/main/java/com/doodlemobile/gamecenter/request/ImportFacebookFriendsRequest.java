@@ -62,7 +62,7 @@ public final class ImportFacebookFriendsRequest extends ApiRequest {
 				.encrypt(param.toString())));
 		nameValuePairs.add(new BasicNameValuePair("cipher", "ciphered"));
 
-		Logger.log("ImportFriends param: " + param.toString());
+		Logger.warn("ImportFriends param: " + param.toString());
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 		} catch (UnsupportedEncodingException e) {

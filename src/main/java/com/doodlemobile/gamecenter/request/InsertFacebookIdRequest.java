@@ -58,7 +58,7 @@ public final class InsertFacebookIdRequest extends ApiRequest {
 				.encrypt(param.toString())));
 		nameValuePairs.add(new BasicNameValuePair("cipher", "ciphered"));
 
-		Logger.log("InsertFacebookId param: " + param.toString());
+		Logger.warn("InsertFacebookId param: " + param.toString());
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 		} catch (UnsupportedEncodingException e) {

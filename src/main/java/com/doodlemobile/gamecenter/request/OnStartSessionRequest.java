@@ -55,7 +55,7 @@ public final class OnStartSessionRequest extends ApiRequest {
 				.encrypt(param.toString())));
 		nameValuePairs.add(new BasicNameValuePair("cipher", "ciphered"));
 
-		Logger.log("OnStartSession param: " + param.toString());
+		Logger.warn("OnStartSession param: " + param.toString());
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 		} catch (UnsupportedEncodingException e) {

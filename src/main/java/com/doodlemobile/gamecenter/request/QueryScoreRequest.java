@@ -59,7 +59,7 @@ public final class QueryScoreRequest extends ApiRequest {
 				.encrypt(param.toString())));
 		nameValuePairs.add(new BasicNameValuePair("cipher", "ciphered"));
 
-		Logger.log("QueryDoodleID param: " + param.toString());
+		Logger.warn("QueryDoodleID param: " + param.toString());
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 		} catch (UnsupportedEncodingException e) {

@@ -28,7 +28,7 @@ public final class QueryUserInfoRequest extends ApiRequest {
 		super();
 		this.context = context;
 		this.queryUserId = queryUserId;
-		this.requestName = "QueryUserInfo";
+		this.apiName = "QueryUserInfo";
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class QueryUserInfoRequest extends ApiRequest {
 
 					if (jsonData.containsKey("user-headicon-timestamp")) {
 						TimestampStore
-								.setHeadIconTimestamp((Long) jsonData
+								.setUserHeadIconTimestamp((Long) jsonData
 										.get("user-headicon-timestamp"));
 					}
 
@@ -112,7 +112,7 @@ public final class QueryUserInfoRequest extends ApiRequest {
 	}
 	
 	@Override
-	public HttpPost buildHttpPost() {
+	public HttpPost buildRequest() {
 		c jsonParam = new c();
 		try {
 	        jsonParam.put("app-id", DoodleMobile.getAppId(context));
@@ -144,7 +144,7 @@ public final class QueryUserInfoRequest extends ApiRequest {
 		pairs.add(new BasicNameValuePair("cipher",
 				"ciphered"));
 		
-		Logger.log("QueryUserInfo param: " + jsonParam.toString());
+		Logger.warn("QueryUserInfo param: " + jsonParam.toString());
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
 		} catch (UnsupportedEncodingException e) {

@@ -27,7 +27,7 @@ public final class RemoveFriendRequest extends ApiRequest {
 
 		this.context = context;
 		this.queryUserId = queryUserId;
-		this.requestName = "RemoveFriend";
+		this.apiName = "RemoveFriend";
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class RemoveFriendRequest extends ApiRequest {
 
 					if (jsonData.containsKey("user-headicon-timestamp")) {
 						TimestampStore
-								.setHeadIconTimestamp((Long) jsonData
+								.setUserHeadIconTimestamp((Long) jsonData
 										.get("user-headicon-timestamp"));
 					}
 
@@ -107,7 +107,7 @@ public final class RemoveFriendRequest extends ApiRequest {
 	}
 
 	@Override
-	public HttpPost buildHttpPost() {
+	public HttpPost buildRequest() {
 		c jsonParam = new c();
 		try {
 			jsonParam.put("app-id", DoodleMobile.getAppId(context));
@@ -140,7 +140,7 @@ public final class RemoveFriendRequest extends ApiRequest {
 		pairs.add(new BasicNameValuePair("cipher",
 				"ciphered"));
 
-		Logger.log("AddFriend param: " + jsonParam.toString());
+		Logger.warn("AddFriend param: " + jsonParam.toString());
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
 		} catch (UnsupportedEncodingException e) {

@@ -27,7 +27,7 @@ public final class SubmitScoreRequest extends ApiRequest {
 
 		this.context = context;
 		this.submitScore = submitScore;
-		this.requestName = "SubmitScore";
+		this.apiName = "SubmitScore";
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class SubmitScoreRequest extends ApiRequest {
 
 					if (jsonData.containsKey("user-headicon-timestamp")) {
 						TimestampStore
-								.setHeadIconTimestamp((Long) jsonData
+								.setUserHeadIconTimestamp((Long) jsonData
 										.get("user-headicon-timestamp"));
 					}
 
@@ -101,7 +101,7 @@ public final class SubmitScoreRequest extends ApiRequest {
 	}
 
 	@Override
-	public HttpPost buildHttpPost() {
+	public HttpPost buildRequest() {
 		c jsonParam = new c();
 
 		try {
@@ -135,7 +135,7 @@ public final class SubmitScoreRequest extends ApiRequest {
 		pairs.add(new BasicNameValuePair("cipher",
 				"ciphered"));
 
-		Logger.log("Submit Score param: "
+		Logger.warn("Submit Score param: "
 				+ jsonParam.toString());
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(pairs,

@@ -1,0 +1,52 @@
+package com.doodlemobile.gamecenter;
+
+import a.a.a.c;
+import a.a.a.d;
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.doodlemobile.gamecenter.net.RequestExecutor;
+import com.doodlemobile.gamecenter.request.QueryUserInfoRequest;
+import com.doodlemobile.gamecenter.request.ResultCode;
+
+/**
+ * A friend's info, asked of the server with QueryUserInfoRequest.
+ */
+public class FriendInfoView extends Scene {
+	private final TextView infoText;
+	private String friendId;
+
+	public FriendInfoView(GameCenterActivity activity) {
+		super(activity);
+		this.activity = activity;
+		infoText = new TextView(activity);
+		addView(infoText);
+	}
+
+	public void setFriendId(String friendId) {
+		this.friendId = friendId;
+	}
+
+	@Override
+	public void refresh() {
+		infoText.setText("");
+		new AsyncTask<String, Void, String>() {
+			@Override
+			protected String doInBackground(String... ids) {
+				QueryUserInfoRequest request = new QueryUserInfoRequest(activity, ids[0]);
+				return RequestExecutor.execute(request) == ResultCode.success ? request.getResponseText() : null;
+			}
+
+			@Override
+			protected void onPostExecute(String info) {
+				if (info == null) {
+					infoText.setText("No information");
+					return;
+				}
+				c data = (c) d.a(info);
+				sendToActivity((String) data.get("query-user-nickname"));
+				infoText.setText(data.get("query-user-nickname") + "\nScore: " + data.get("query-user-score"));
+			}
+		}.execute(friendId);
+	}
+}

@@ -1,0 +1,60 @@
+package com.doodlemobile.gamecenter.task;
+
+import a.a.a.a_2;
+import a.a.a.c;
+import a.a.a.d;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.doodlemobile.gamecenter.net.ImageStore;
+import com.doodlemobile.gamecenter.request.ApiRequest;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the list of featured games from the game-center server ("featured" beside the API
+ * address): a JSON array of {"title", "package"}.
+ */
+public final class Initializer {
+	public static final class Game {
+		public String title;
+		public String packageName;
+	}
+
+	/** The featured games that are not installed here; null until fetched. */
+	static List<Game> tasks;
+
+	static boolean initialize(Context context) {
+		try {
+			byte[] body = ImageStore.downloadBytes(new URL(new URL(ApiRequest.apiUrl), "featured").toString());
+			if (body == null) {
+				return false;
+			}
+			List<Game> games = new ArrayList<Game>();
+			for (Object item : (a_2) d.a(new String(body, "UTF-8"))) {
+				Game game = new Game();
+				game.title = (String) ((c) item).get("title");
+				game.packageName = (String) ((c) item).get("package");
+				if (!isInstalled(context, game.packageName)) {
+					games.add(game);
+				}
+			}
+			tasks = games;
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	private static boolean isInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}
