@@ -130,7 +130,7 @@ public class DoodleActivity extends Activity implements android.opengl.GLSurface
 		if(TaskScheduler.isWorkerRunning()) {
 			if(listener != null) {
 				listenerNotified = false;
-				listener.onLoadingFrame();
+				listener.render();
 			}
 			
 			// The first loading frame after a surface change skips runPending.
@@ -219,9 +219,9 @@ public class DoodleActivity extends Activity implements android.opengl.GLSurface
 			TextureCache.release();
 			FontCache.release();
 			ResourceCache.release();
-			LayerManager.clear();
-			BitmapCache.release();
-			AudioManager.release();
+			LayerManager.clearAll();
+			BitmapCache.clearCache();
+			AudioManager.clearAll();
 			ObjectPools.clearPools();
 		}
 		
@@ -277,9 +277,9 @@ public class DoodleActivity extends Activity implements android.opengl.GLSurface
 		this.width = width;
 		this.height = height;
 		AppGlobals.glSurface.gl.glViewport(0, 0, width, height);
-		// engine.init runs once per activity; resize runs on every change.
+		// engine.create runs once per activity; resize runs on every change.
 		if(!surfaceReady) {
-			engine.init();
+			engine.create();
 			surfaceReady = true;
 		}
 		engine.resize();
@@ -301,12 +301,12 @@ public class DoodleActivity extends Activity implements android.opengl.GLSurface
 		AppGlobals.glSurface.setGl(gl);
 		gl.glClearColor(0, 0, 0, 0);
 		if(listener != null) {
-			listener.onSurfaceCreated();
+			listener.create();
 		}
 		
 		FontCache.getInstance().reloadAll();
 		TextureCache.getInstance().reloadAll();
 		ResourceCache.init();
-		AudioManager.init();
+		AudioManager.invalidateAll();
 	}
 }

@@ -11,7 +11,7 @@ import com.flurry.android.FlurryAgent;
 import com.alvovel.mobile.AppGlobals;
 import com.alvovel.mobile.DoodleActivity;
 import com.alvovel.mobile.RenderConfig;
-import com.alvovel.mobile.engine.GameEngine;
+import com.alvovel.mobile.game.GameEngine;
 
 import games.privates.diamond.sound.MusicPlayer;
 import games.privates.diamond.sound.SoundManager;
@@ -33,9 +33,8 @@ public class ComJunerKingDiamondActivity extends DoodleActivity {
 
 		super.onCreate(icicle);
 		overlay = new DiamondGameManager();
-		this.setListener(overlay);
-		// The loading screen listener is set after the overlay, so the second call decides which
-		// listener is current.
+		// Starts the engine with the game manager; the loading screen is the lifecycle listener.
+		start(overlay);
 		this.setListener(new LoadingScreen());
 
 		GameSettings.loadSettings(this);

@@ -23,7 +23,7 @@ public class DiamondApp extends Application {
 	@Override
 	public void onTerminate() {
 		// Releases all sound resources when the application terminates.
-		SoundManager.releaseAll();
+		SoundManager.release();
 
 	}
 }

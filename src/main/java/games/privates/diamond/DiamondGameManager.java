@@ -2,16 +2,16 @@ package games.privates.diamond;
 
 import com.alvovel.mobile.AppGlobals;
 import com.alvovel.mobile.TaskScheduler;
-import com.alvovel.mobile.app.GameEngine;
-import com.alvovel.mobile.app.ScreenHost;
+import com.alvovel.mobile.game.GameEngine;
+import com.alvovel.mobile.control.StageCallback;
 import com.alvovel.mobile.input.InputHandler;
 import com.alvovel.mobile.input.InputListener;
 import com.alvovel.mobile.math.Vector3;
 import com.alvovel.mobile.sprite.Camera;
-import com.alvovel.mobile.sprite.OrthoCamera;
+import com.alvovel.mobile.sprite.OrthographicCamera;
 import com.alvovel.mobile.sprite.batch.SpriteBatch;
-import com.alvovel.mobile.sprite.render.SceneRenderer;
-import com.alvovel.mobile.util.TouchEvent;
+import com.alvovel.mobile.sprite.shape.ShapeRenderer;
+import com.alvovel.mobile.util.TouchInput;
 import com.alvovel.mobile.widget.Stage;
 import games.privates.diamond.board.DiamondGameScreen;
 import games.privates.diamond.board.MenuScreen;
@@ -22,24 +22,24 @@ import games.privates.diamond.sound.SoundManager;
  * touch events to whichever Stage is current.
  */
 public final class DiamondGameManager
-  implements InputHandler, InputListener, GameEngine, ScreenHost
+  implements InputHandler, InputListener, GameEngine, StageCallback
 {
   SpriteBatch background;
   Stage currentScreen;
   DiamondGameScreen gameScreen;
   private MenuScreen menuScreen;
-  SceneRenderer scene;
+  ShapeRenderer scene;
   private boolean soundsLoaded = false;
   private Vector3 touchPoint = new Vector3();
   /**
    * One camera is shared by every screen, the batch and the scene renderer, so any move of it
    * affects all of them.
    */
-  OrthoCamera viewport = new OrthoCamera((byte)0);
+  OrthographicCamera viewport = new OrthographicCamera((byte)0);
 
   public DiamondGameManager()
   {
-    OrthoCamera camera = this.viewport;
+    OrthographicCamera camera = this.viewport;
     // Puts the camera centre at (240, 400) in world units. Touch unprojection and both projection
     // matrices depend on this position.
     camera.position.set(240.0F, 400.0F, 0.0F);
@@ -62,7 +62,7 @@ public final class DiamondGameManager
     }
     if (this.scene == null)
     {
-      this.scene = new SceneRenderer();
+      this.scene = new ShapeRenderer();
       this.scene.setProjection(this.viewport.combined);
     }
     if (this.gameScreen == null)
@@ -213,7 +213,7 @@ public final class DiamondGameManager
   }
 
   @Override
-  public final boolean onTouch(TouchEvent event)
+  public final boolean onTouch(TouchInput event)
   {
     // Unprojects the touch position from screen space into world space.
     Camera camera = this.viewport;
@@ -277,7 +277,7 @@ public final class DiamondGameManager
   }
 
   @Override
-  public final SceneRenderer getSceneRenderer()
+  public final ShapeRenderer getSceneRenderer()
   {
     return this.scene;
   }

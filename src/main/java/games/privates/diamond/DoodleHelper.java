@@ -14,10 +14,12 @@ import android.widget.Toast;
 import com.doodlemobile.gamecenter.GameCenterActivity;
 import com.doodlemobile.gamecenter.PromoteDialog;
 import com.doodlemobile.gamecenter.ads.AdController;
-import com.doodlemobile.gamecenter.prefs.UserPrefs;
+import com.doodlemobile.gamecenter.data.UserPrefs;
 import com.doodlemobile.inapp.BillingHelper;
 import com.alvovel.mobile.AppGlobals;
 import com.alvovel.mobile.util.DebugLog;
+
+import net.syvania.gad.fishing.R;
 
 /**
  * Singleton Handler created by init(Activity); getInstance() returns null until then and after

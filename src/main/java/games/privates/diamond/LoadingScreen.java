@@ -2,11 +2,11 @@ package games.privates.diamond;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.alvovel.mobile.lifecycle.LifecycleListener;
+import com.alvovel.mobile.game.LifecycleListener;
 import com.alvovel.mobile.sprite.PollableTask;
 import com.alvovel.mobile.sprite.TextureCache;
 import com.alvovel.mobile.sprite.batch.SpriteBatch;
-import com.alvovel.mobile.util.MathHelper;
+import com.alvovel.mobile.util.MathUtils;
 
 /**
  * Spinner of 12 dots around a centre, drawn in a 480x800 viewport.
@@ -27,13 +27,13 @@ public final class LoadingScreen implements LifecycleListener {
         	atlas.getCamera().setViewport(480.0f, 800.0f);
         }
         
-        loadingTexture = TextureCache.getInstance().load("loading.png");
+        loadingTexture = TextureCache.getInstance().getTextureByName("loading.png");
         // Dots are 30 degrees apart on a radius of 60 around (235, 342); the array holds x,y
         // pairs.
         for (int i = 0; i < 12; i++) {
         	float angle = 30*i;
-        	dotPositions[2*i] = 235.0f + 60.0f * MathHelper.cosDeg(angle);
-        	dotPositions[2*i+1] = 342.0f + 60.0f * MathHelper.sinDeg(angle);
+        	dotPositions[2*i] = 235.0f + 60.0f * MathUtils.cosDeg(angle);
+        	dotPositions[2*i+1] = 342.0f + 60.0f * MathUtils.sinDeg(angle);
         }
 	}
 	

@@ -237,7 +237,7 @@ public final class BitmapFont {
                 // caller-chosen position.
                 float x = 170 + marginLeft;
                 float y = 400 + glyphMetrics[offset + 6];
-                spriteBatch.drawScaled(texture, x, y, offsetCenter, 0, 
+                spriteBatch.draw(texture, x, y, offsetCenter, 0, 
                         fontScale, fontScale, 0,
                         glyphMetrics[offset], glyphMetrics[offset + 1], glyphMetrics[offset + 2], glyphMetrics[offset + 3]);
 

@@ -71,7 +71,7 @@ public final class FontTexture extends PollableTask
     this.cursorY = 0;
     fontMetrics = paint.getFontMetrics();
     // Line height is ascent plus descent rounded up, plus one pixel, matching the 1 pixel text
-    // offset in uploadPendingGlyphs.
+    // offset in upload.
     lineHeight = (int)FloatMath.ceil(Math.abs(fontMetrics.ascent) + 
         Math.abs(fontMetrics.descent)) + 1;
     leading = (int)FloatMath.ceil(fontMetrics.leading);
@@ -85,7 +85,7 @@ public final class FontTexture extends PollableTask
       final float textureHeight = FontTexture.textureHeight;
       
       final Rect bounds = measureBounds;
-      // Must match the padding in uploadPendingGlyphs, otherwise allocated cells and drawn bitmaps
+      // Must match the padding in upload, otherwise allocated cells and drawn bitmaps
       // differ in width.
       final int padding = 5;
       paint.getTextBounds(String.valueOf(character), 0, 1, measureBounds);
@@ -121,7 +121,7 @@ public final class FontTexture extends PollableTask
   }
 
   @Override
-  public final void discard() {
+  public final void dispose() {
     // Do nothing. Keep texture not be discarded. 
   }
 
@@ -141,29 +141,29 @@ public final class FontTexture extends PollableTask
   @Override
   public final int getTextureId() {
     // automatically update texture if necessary. 
-    // Application do not need call uploadPendingGlyphs() everywhere
+    // Application do not need call upload() everywhere
     if (textureId == 0 || dirty) {
-      uploadPendingGlyphs();
+      upload();
     }
     
     return textureId;
   }
 
   @Override
-  public final void uploadPendingGlyphs() {
-    final GlApi gl = AppGlobals.AppGraphics.gl;
+  public final void upload() {
+    final GlApi gl = AppGlobals.glSurface.glApi;
     
     if (textureId == 0) {
-      width = textureWidth;
-      height = textureHeight;
-      glWidth = textureWidth;
-      glHeight = textureHeight;
-      maxU = 1;
-      maxV = 1;
+      imageWidth = textureWidth;
+      imageHeight = textureHeight;
+      super.textureWidth = textureWidth;
+      super.textureHeight = textureHeight;
+      uScale = 1;
+      vScale = 1;
       
       // Create texture with filtering setting only one time,
       // while any character will use this texture.
-      textureId = createTextureId();
+      textureId = generateTextureId();
       // 3553 is GL_TEXTURE_2D.
       gl.glBindTexture(3553, textureId);
       gl.glTexParameterf(3553, 10241/*GL_TEXTURE_MIN_FILTER*/, minFilter.glValue);

@@ -1,6 +1,6 @@
 package com.alvovel.mobile.font;
 
-import com.alvovel.mobile.graphics.sprite.SpriteBatch;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
 
 public final class TextLabel {
 	protected String text;

@@ -1,13 +1,14 @@
 package com.alvovel.mobile.sprite;
 
 /**
- * The index selects the current frame among getCount() frames.
+ * Plays the actions of an animation: setAction picks one by its id, update advances it, getFrame
+ * is the frame to draw (-1 for none).
  */
 public interface Animatable {
 	
-	int getIndex();
-	void setIndex(int index);
-	void setDuration(long duration);
+	int getFrame();
+	void setAction(int action);
+	void update(long deltaMs);
 	
-	int getCount();
+	int getAction();
 }

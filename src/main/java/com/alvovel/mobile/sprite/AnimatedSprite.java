@@ -83,12 +83,12 @@ public class AnimatedSprite extends BitmapCache
   }
   
   @Override
-  public final Animatable createPlayer() {
+  public final Animatable createAnimation() {
     return new AnimationPlayer(this);
   }
   
   @Override
-  public void drawFrame(SpriteBatch spriteBatch, float x, float y, int index) {
+  public void draw(SpriteBatch spriteBatch, float x, float y, int index) {
     // -1 is the player's "no frame" value and draws nothing.
     if (index == -1) {
       return;
@@ -99,14 +99,14 @@ public class AnimatedSprite extends BitmapCache
     int c = index % columns;
     
     // x and y are the frame centre; half the frame size is subtracted to get the top-left corner.
-    spriteBatch.drawSized(texture, x - (frameWidth >> 1), y - (frameHeight >> 1),
+    spriteBatch.draw(texture, x - (frameWidth >> 1), y - (frameHeight >> 1),
         frameWidth, frameHeight, 
         c * frameWidth, r * frameHeight,
         frameWidth, frameHeight);
   }
   
   @Override
-  public void drawFrameScaled(SpriteBatch spriteBatch, float x, float y,
+  public void drawRotated(SpriteBatch spriteBatch, float x, float y,
       int index, float angle) {
     if (index == -1) {
       return;
@@ -116,7 +116,7 @@ public class AnimatedSprite extends BitmapCache
     int c = index % columns;
     
     // The rotation pivot is the frame centre, half width and half height from the corner.
-    spriteBatch.drawRotated(texture, x - (frameWidth >> 1), y - (frameHeight >> 1),
+    spriteBatch.draw(texture, x - (frameWidth >> 1), y - (frameHeight >> 1),
         frameWidth >> 1, frameHeight >> 1,
         frameWidth, frameHeight, angle,
         c * frameWidth, r * frameHeight,
@@ -132,7 +132,7 @@ public class AnimatedSprite extends BitmapCache
    * @param attrs
    */
   @Override
-  protected void parseXml(XmlPullParser xml, AttributeSet attrs) {
+  protected void inflate(XmlPullParser xml, AttributeSet attrs) {
     int depth = xml.getDepth();
     int type = 0;
     try {

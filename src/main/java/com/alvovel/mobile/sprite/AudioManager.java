@@ -11,7 +11,7 @@ import com.alvovel.mobile.sprite.mesh.IndexArray;
 import com.alvovel.mobile.sprite.mesh.IndexBufferObject;
 import com.alvovel.mobile.sprite.mesh.IndexBufferObjectSubData;
 import com.alvovel.mobile.sprite.mesh.IndexData;
-import com.alvovel.mobile.sprite.mesh.ResourceCache;
+import com.alvovel.mobile.sprite.resource.ResourceCache;
 import com.alvovel.mobile.sprite.mesh.VertexArray;
 import com.alvovel.mobile.sprite.mesh.VertexAttribute;
 import com.alvovel.mobile.sprite.mesh.VertexAttributes;

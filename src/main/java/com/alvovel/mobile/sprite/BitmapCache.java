@@ -96,7 +96,7 @@ public abstract class BitmapCache {
 	public abstract void draw(SpriteBatch spriteBatch, float x, float y, int frame);
 	public abstract void drawRotated(SpriteBatch spriteBatch, float x, float y, int frame, float rad);
 	
-	public abstract Animatable getFrame();
+	public abstract Animatable createAnimation();
 	
 	protected void inflate(XmlPullParser parser, AttributeSet attrs) {}
 }

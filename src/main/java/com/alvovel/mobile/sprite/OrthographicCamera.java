@@ -22,6 +22,14 @@ public final class OrthographicCamera extends Camera {
 	}
 	
 	private final Vector3 tempVector = new Vector3();
+
+	/** A w x h viewport with its top-left corner at the world origin. */
+	public final void setViewport(float width, float height) {
+		viewportWidth = width;
+		viewportHeight = height;
+		position.set(width / 2f, height / 2f, 0);
+		update();
+	}
 	
 	public final void update() {
 		// The view is centered on position. A width of 480 at zoom 1 gives -240..240, and a larger

@@ -18,7 +18,7 @@ import com.alvovel.mobile.AppGlobals;
 import com.alvovel.mobile.TaskScheduler;
 import com.alvovel.mobile.opengl.GlApi;
 import com.alvovel.mobile.util.BufferUtils;
-import com.alvovel.mobile.util.MathUtil;
+import com.alvovel.mobile.util.MathUtils;
 
 public class PollableTask {
 
@@ -110,8 +110,8 @@ public class PollableTask {
 
 			imageWidth = options.outWidth;
 			imageHeight = options.outHeight;
-			textureWidth = MathUtil.nextPowerOfTwo(imageWidth);
-			textureHeight = MathUtil.nextPowerOfTwo(imageHeight);
+			textureWidth = MathUtils.nextPowerOfTwo(imageWidth);
+			textureHeight = MathUtils.nextPowerOfTwo(imageHeight);
 			
 			uScale = 1.0f * (float) imageWidth / (float) textureWidth;
 			vScale = 1.0f * (float) imageHeight / (float) textureHeight;
@@ -216,6 +216,56 @@ public class PollableTask {
 			
 			TaskScheduler.enqueueBackground(this);
 		}
+	}
+
+	/** Schedules the (re)load: decoded by the background worker, uploaded on the GL thread. */
+	public void reload() {
+		enqueue();
+	}
+
+	/** A new GL context: the texture is gone, without a glDeleteTextures; reload schedules it again. */
+	public void invalidate() {
+		textureId = 0;
+		loaded = false;
+	}
+
+	/** Frees the bitmap and the GL texture. */
+	public void dispose() {
+		release();
+	}
+
+	/** Still wanted: loaded or scheduled, and not released. */
+	public boolean isActive() {
+		return loaded;
+	}
+
+	/** Nothing left to do in the background: decoded, or already on the GPU. */
+	public boolean isFinished() {
+		return hasBitmap() || isUploaded();
+	}
+
+	/**
+	 * Background step, no GL: decodes the image. False when it could not, so the GL thread gets
+	 * to do it in upload. A texture with no image source (a font) has nothing to decode.
+	 */
+	public boolean tryRunBackground() {
+		if (resourceId == -1 && assetName == null) {
+			return true;
+		}
+		ensureBitmap();
+		return hasBitmap();
+	}
+
+	/** Before a failed background step is handed to the GL thread: drops a recycled bitmap. */
+	public void prepare() {
+		if (bitmap != null && bitmap.isRecycled()) {
+			bitmap = null;
+		}
+	}
+
+	/** GL thread step. */
+	public void runOnMainThread() {
+		upload();
 	}
 
 	public final boolean isLoaded() {

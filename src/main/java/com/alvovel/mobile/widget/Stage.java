@@ -2,7 +2,7 @@ package com.alvovel.mobile.widget;
 
 import com.alvovel.mobile.control.StageCallback;
 import com.alvovel.mobile.control.Touchable;
-import com.alvovel.mobile.sprite.Viewport;
+import com.alvovel.mobile.sprite.Camera;
 import com.alvovel.mobile.sprite.batch.SpriteBatch;
 import com.alvovel.mobile.util.TouchInput;
 
@@ -14,7 +14,7 @@ public abstract class Stage {
     // the default number of layers in a stage
     public static int defaultLayerCount = 1;
     // the viewport through which this stage is seen
-    protected Viewport viewport;
+    protected Camera viewport;
     // this stage's callback
     protected StageCallback callback;
     // the layer that accepted the last touch event
@@ -69,7 +69,7 @@ public abstract class Stage {
 
 
     // sets this stage's viewport
-    final public void setViewport(Viewport viewport) {
+    final public void setViewport(Camera viewport) {
         this.viewport = viewport;
     }
 
@@ -188,7 +188,7 @@ public abstract class Stage {
 
 
     // gets this stage's viewport instance
-    final public Viewport getViewport() {
+    final public Camera getViewport() {
         return this.viewport;
     }
 

@@ -53,6 +53,11 @@ public final class UserPrefs {
 		return prefs.getString("user-nickname", null);
 	}
 
+	/** The profile first while the server has given the player no name yet. */
+	public static boolean shouldShowProfile() {
+		return getPlayerName() == null;
+	}
+
 	public static void setNickname(String nickname) {
 		put("user-nickname", nickname);
 	}

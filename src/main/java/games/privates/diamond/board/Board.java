@@ -3,7 +3,7 @@ package games.privates.diamond.board;
 import com.alvovel.mobile.sprite.PollableTask;
 import com.alvovel.mobile.sprite.TextureCache;
 import com.alvovel.mobile.util.MathUtils;
-import com.alvovel.mobile.util.PooledList;
+import com.alvovel.mobile.util.IndexedList;
 
 import games.privates.diamond.GameSettings;
 import games.privates.diamond.easing.ScoreTable;
@@ -92,20 +92,20 @@ public final class Board {
     private long comboTimer = System.currentTimeMillis();
     private int flashTimer;
     private boolean boostActive;
-    public PooledList sparks;
-    public PooledList labels;
-    public PooledList popups;
-    public PooledList rings;
-    public PooledList droplets;
-    public PooledList shards;
+    public IndexedList sparks;
+    public IndexedList labels;
+    public IndexedList popups;
+    public IndexedList rings;
+    public IndexedList droplets;
+    public IndexedList shards;
     ParticleEmitter2 header;
     public Emitter emitter;
     public Emitter secondaryEmitter;
     public RainEffect pulse;
     public ShineEffect glow;
     public Wanderer sparkle;
-    public PooledList flyers;
-    public PooledList settled;
+    public IndexedList flyers;
+    public IndexedList settled;
     private boolean timeWarning;
     private int bonusCount;
     long bonusTimer;
@@ -124,12 +124,12 @@ public final class Board {
         animators[3].texture = tile;
         animators[4] = new ParticleSystem();
         animators[4].texture = tile;
-        sparks = new PooledList(128);
-        labels = new PooledList(12);
-        popups = new PooledList(30);
-        rings = new PooledList(256);
-        droplets = new PooledList(100);
-        shards = new PooledList(128);
+        sparks = new IndexedList(128);
+        labels = new IndexedList(12);
+        popups = new IndexedList(30);
+        rings = new IndexedList(256);
+        droplets = new IndexedList(100);
+        shards = new IndexedList(128);
         header = new ParticleEmitter2(100);
         header.setup(tile, 121, 12, 11);
         emitter = new Emitter();
@@ -142,8 +142,8 @@ public final class Board {
         glow.texture = TextureCache.getInstance().getTextureByName("glow.png");
         sparkle = new Wanderer();
         sparkle.setImage(tile);
-        flyers = new PooledList(128);
-        settled = new PooledList(128);
+        flyers = new IndexedList(128);
+        settled = new IndexedList(128);
         reset(true);
     }
 
@@ -423,8 +423,8 @@ public final class Board {
             // Up to 200 tries for a target other than this cell; if none is found the last random
             // pick is kept, and that may be this cell itself.
             for (; attempts < 200; attempts++) {
-                targetRow = MathUtils.randomRange(0, 7);
-                targetCol = MathUtils.randomRange(0, 6);
+                targetRow = MathUtils.randomInt(0, 7);
+                targetCol = MathUtils.randomInt(0, 6);
                 if (cells[targetRow][targetCol] != null) {
                     if (targetRow != row || targetCol != col) {
                         break;
@@ -1395,7 +1395,7 @@ public final class Board {
                 for (int col = 0; col < 7; col++) {
                     Token cell = cells[row][col];
                     if (cell != null && !cell.isHolding()) {
-                        cell.emitSparks(header, deltaTime);
+                        cell.emitTrail(header, deltaTime);
                     }
                 }
             }

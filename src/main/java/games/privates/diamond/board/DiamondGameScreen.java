@@ -305,10 +305,10 @@ public final class DiamondGameScreen extends Stage implements
      * one-minus-source-alpha); 0 leaves the frame unchanged and 1 covers it.
      */
     private void drawFade(float alpha) {
-	GlApi gl = AppGlobals.AppGraphics.gl;
+	GlApi gl = AppGlobals.glSurface.glApi;
 	gl.glEnable(3042);
 	gl.glBlendFunc(1, 771);
-	ShapeRenderer shapes = game.getShapeRenderer();
+	ShapeRenderer shapes = getCallback().getSceneRenderer();
 	shapes.begin(ShapeType.FilledRectangle);
 	shapes.setAlpha(alpha);
 	shapes.drawFullScreen();
@@ -410,7 +410,7 @@ public final class DiamondGameScreen extends Stage implements
 		if (card != null && card.animTimer != null && card.animation != null) {
 		    card.animTimer.update(30L);
 		    card.animation.draw(batch, 34f + itemX, 128f,
-			    card.animTimer.getTime());
+			    card.animTimer.getFrame());
 		}
 		itemX += 75f;
 		break;
@@ -700,7 +700,7 @@ public final class DiamondGameScreen extends Stage implements
     /**
      * Button dispatcher keyed by each widget's index field. While a fade-out is running, every
      * press is dropped, so pendingAction cannot change under the fade that draw() will hand to
-     * game.setScreen.
+     * getCallback().switchScreen.
      */
     @Override
     public final void select(int index) {
@@ -1152,7 +1152,7 @@ public final class DiamondGameScreen extends Stage implements
 	    transform.scale(scaleValue, scaleValue);
 	    batch.setTransformMatrix(transform);
 	    batch.draw(levelUpImage, -235f, -320f);
-	    scoreFont.draw(batch, String.valueOf(gameModel.level), 0f, -260f, Alignment.CENTER);
+	    scoreFont.drawAligned(batch, String.valueOf(gameModel.level), 0f, -260f, Alignment.CENTER);
 	    batch.resetTransform();
 	    scale += 0.01F;
 	    if(this.scale > 1.0F)
@@ -1175,7 +1175,7 @@ public final class DiamondGameScreen extends Stage implements
 		    sparkTimer1 = 30 + MathUtils.randomInt(30);
 		    float originX = 200f * (MathUtils.randomFloat() - 0.5f) + 240f;
 		    float originY = 200f * MathUtils.randomFloat() + 80f;
-		    float baseScale = 0.01f + MathUtils.randomUpTo(0.05f);
+		    float baseScale = 0.01f + MathUtils.randomFloat(0.05f);
 		    float distance = 1.0f + 3.0f * MathUtils.randomFloat();
 		    // Each burst emits 12 sparks at 30-degree steps (0 to 330), a full ring with one
 		    // shared random speed from 1 to 4.
@@ -1194,7 +1194,7 @@ public final class DiamondGameScreen extends Stage implements
 		    this.sparkTimer2 = 15 + MathUtils.randomInt(20);
 		    float originX = 200f * (MathUtils.randomFloat() - 0.5f) + 240f;
 		    float originY = 200f * MathUtils.randomFloat() + 80f;
-		    float baseScale = 0.01f + MathUtils.randomUpTo(0.05f);
+		    float baseScale = 0.01f + MathUtils.randomFloat(0.05f);
 		    float distance = 1.0f + 3.0f * MathUtils.randomFloat();
 		    for(int i = 0; i < 12; i++){
 			float angle = 30 * i;
@@ -1267,7 +1267,7 @@ public final class DiamondGameScreen extends Stage implements
 	// The switch happens only on the frame fade reaches exactly 1.0. The clamp above guarantees
 	// this after ten frames of +0.1, for example 0.1, 0.2, up to 1.0.
 	if(this.fadingOut && this.fade == 1.0F)
-	    game.setScreen(this.pendingAction);
+	    getCallback().switchScreen(this.pendingAction);
 	this.toggles.draw(batch);
     }
 

@@ -11,8 +11,8 @@ import com.alvovel.mobile.font.BitmapFont;
 import com.alvovel.mobile.sprite.shape.ShapeRenderer;
 import com.alvovel.mobile.sprite.shape.ShapeType;
 import com.alvovel.mobile.opengl.GlApi;
-import com.alvovel.mobile.util.IndexedLinkedList;
-import com.alvovel.mobile.util.RandomUtils;
+import com.alvovel.mobile.util.IndexedList;
+import com.alvovel.mobile.util.MathUtils;
 import com.alvovel.mobile.widget.Button;
 import com.alvovel.mobile.widget.ScrollList;
 import com.alvovel.mobile.widget.SelectListener;
@@ -162,7 +162,7 @@ public final class MenuScreen extends Stage implements SelectListener {
     		shopScroller.addItem(new PowerUpItem(i));
     	}
     	
-        bubbles = new IndexedLinkedList(5);
+        bubbles = new IndexedList(5);
         leadBubble = ObjectPools.obtainTrail(110, 75);
         leadBubble.stopBouncing();
         shopItemsX = 490;
@@ -180,15 +180,15 @@ public final class MenuScreen extends Stage implements SelectListener {
      */
     private void drawFadeRect(float level)
     {
-    	GlApi api = AppGlobals.gl;
+    	GlApi api = AppGlobals.glSurface.glApi;
     	
         api.glEnable(3042);
         api.glBlendFunc(770, 771);
-    	ShapeRenderer resources = PollableTask.getShapeRenderer();
-        resources.setType(ShapeType.FilledRectangle);
+    	ShapeRenderer resources = getCallback().getSceneRenderer();
+        resources.begin(ShapeType.FilledRectangle);
         resources.setAlpha(level);
-        resources.draw();
-        resources.flush();
+        resources.drawFullScreen();
+        resources.end();
         api.glDisable(3042);
     }
     
@@ -304,7 +304,7 @@ public final class MenuScreen extends Stage implements SelectListener {
 			break;
 		case Actions.RATE:
 			if (DoodleHelper.getInstance() != null)
-				DoodleHelper.getInstance().openRatePage();
+				DoodleHelper.getInstance().openMarketPage();
 			break;
 		case Actions.SOUND:
 			if (SoundManager.getInstance().isSoundMuted())
@@ -358,7 +358,7 @@ public final class MenuScreen extends Stage implements SelectListener {
 	        // the overflow. For example, a 1200 ms frame still yields just one bubble.
 	        if (spawnTimer > 1000) {
 		        spawnTimer = 0;
-		        bubbleIndex = RandomUtils.nextInt(10);
+		        bubbleIndex = MathUtils.randomInt(10);
 		        // Pair i of spawnPoints is read as x at 2*i and y at 2*i+1. So bubbleIndex must
 		        // stay below half the array length.
 		        OrbitSprite bubble = ObjectPools.obtainTrail(spawnPoints[bubbleIndex*2], spawnPoints[bubbleIndex*2 + 1]);
@@ -370,12 +370,12 @@ public final class MenuScreen extends Stage implements SelectListener {
 	        // While the shop-items view is shown, one burst is spawned each frame. It starts
 	        // across the full 480-wide screen in a band from y 70 to 120, with 15 to 29 particles
 	        // and a velocity from -1.5 to 1.5 on each axis.
-	        float particleX = RandomUtils.nextFloat() * 480;
-	        float particleY = 70 + RandomUtils.nextFloat() * 50;
-	        float speedX =  (RandomUtils.nextFloat() - 0.5F) * 3;
-	        float speedY =  (RandomUtils.nextFloat() - 0.5F) * 3;
-	        float scale = 0.24F + RandomUtils.nextFloat() * 0.7F;
-	        int particleCount = RandomUtils.nextInt(15) + 15;
+	        float particleX = MathUtils.randomFloat() * 480;
+	        float particleY = 70 + MathUtils.randomFloat() * 50;
+	        float speedX =  (MathUtils.randomFloat() - 0.5F) * 3;
+	        float speedY =  (MathUtils.randomFloat() - 0.5F) * 3;
+	        float scale = 0.24F + MathUtils.randomFloat() * 0.7F;
+	        int particleCount = MathUtils.randomInt(15) + 15;
 	        particles.spawn(particleX, particleY, speedX, speedY, scale, particleCount);
     	}
        	// Particles keep updating even when nothing new spawns, so a burst finishes fading after
@@ -400,10 +400,10 @@ public final class MenuScreen extends Stage implements SelectListener {
     	
         batch.begin();
         batch.setMode(SpriteBatch.MODE_DEFAULT);
-        batch.pushState();
+        batch.disableBlending();
         batch.draw(backgroundImage, 0, 0);
-        batch.popState();
-        batch.setBlend(770, 1);
+        batch.enableBlending();
+        batch.setBlendFunction(770, 1);
         // Eases the logo a fifth of the remaining distance each frame. From -200 toward 55, the
         // first frame moves to -149, then -98.2, and so on. It approaches the target without
         // reaching it exactly, which is why later checks use a tolerance.
@@ -453,7 +453,7 @@ public final class MenuScreen extends Stage implements SelectListener {
         		angle, 0, 0, 38, 300);
         }
         batch.setMode(SpriteBatch.MODE_DEFAULT);
-        batch.setBlend(1, 771);
+        batch.setBlendFunction(1, 771);
         batch.draw(menuSheet, 10, 10 + logoY, 40, 24, 486, 171);
         // The mode buttons appear only after the logo is within 2 pixels of its target. In
         // transition they always draw, so they can slide off screen.
@@ -543,7 +543,7 @@ public final class MenuScreen extends Stage implements SelectListener {
     	}
     	
     	if (shopOpen) {
-    		batch.setBlend(770, 771);
+    		batch.setBlendFunction(770, 771);
             batch.setMode(SpriteBatch.MODE_DEFAULT);
     		shopPanelX -= (shopPanelX - shopPanelTargetX) / 5;
     		shopScroller.setOffsetX(shopPanelX);
@@ -614,7 +614,7 @@ public final class MenuScreen extends Stage implements SelectListener {
         		setTransition(false);
         	}
         	
-        	PollableTask.select(selectedMode);
+        	getCallback().switchScreen(selectedMode);
         }
     }
 
@@ -713,7 +713,7 @@ public final class MenuScreen extends Stage implements SelectListener {
     }
     
     /**
-     * Action codes are dispatched in select() and passed to PollableTask.select(), so the values
+     * Action codes are dispatched in select() and passed to getCallback().switchScreen(), so the values
      * must stay distinct.
      */
     private static final class Actions {
@@ -841,7 +841,7 @@ public final class MenuScreen extends Stage implements SelectListener {
 		168, 248, 168, 325, 168, 365, 215, 194, 221, 308, 196, 68, 168};
     
     private ScrollList shopScroller;
-    private IndexedLinkedList bubbles;
+    private IndexedList bubbles;
     private OrbitSprite leadBubble;
     
     private float startButtonX;

@@ -1,13 +1,13 @@
 package games.privates.diamond.board;
 
 import com.alvovel.mobile.AppGlobals;
-import com.alvovel.mobile.math.Vector;
-import com.alvovel.mobile.render.RenderContext;
+import com.alvovel.mobile.math.Vector2;
+import com.alvovel.mobile.control.StageCallback;
 import com.alvovel.mobile.sprite.PollableTask;
 import com.alvovel.mobile.sprite.TextureCache;
 import com.alvovel.mobile.sprite.TextureRegion;
 import com.alvovel.mobile.sprite.batch.SpriteBatch;
-import com.alvovel.mobile.sprite.shapes.ShapeType;
+import com.alvovel.mobile.sprite.shape.ShapeType;
 import com.alvovel.mobile.widget.Button;
 import com.alvovel.mobile.widget.ToggleButton;
 import com.alvovel.mobile.widget.TouchGroup;
@@ -172,17 +172,17 @@ public final class PauseMenu
             if(fadingIn || !fadingIn && fadeAlpha != 0.0F)
             {
                 // 3042 is GL_BLEND, needed for the translucent overlay
-                AppGlobals.AppGraphics.gl.glEnable(3042);
+                AppGlobals.glSurface.glApi.glEnable(3042);
                 // Premultiplied-alpha blending (one, one minus source alpha) for the overlay; the
                 // batch below switches back to source-alpha blending.
-                AppGlobals.AppGraphics.gl.glBlendFunc(1, 771);
-                RenderContext context = owner.getRenderContext();
-                context.getShapeRenderer();
-                context.getShapeRenderer().begin(ShapeType.FilledRectangle);
-                context.getShapeRenderer().setAlpha(fadeAlpha);
-                context.getShapeRenderer().render();
-                context.getShapeRenderer().end();
-                AppGlobals.AppGraphics.gl.glDisable(3042);
+                AppGlobals.glSurface.glApi.glBlendFunc(1, 771);
+                StageCallback context = owner.getCallback();
+                context.getSceneRenderer();
+                context.getSceneRenderer().begin(ShapeType.FilledRectangle);
+                context.getSceneRenderer().setAlpha(fadeAlpha);
+                context.getSceneRenderer().drawFullScreen();
+                context.getSceneRenderer().end();
+                AppGlobals.glSurface.glApi.glDisable(3042);
             }
             if(!(offsetY > 100F))
             {
@@ -192,7 +192,7 @@ public final class PauseMenu
                 // Background row at 700 plus offset; at offset 120 it sits at 820, at -227 it
                 // rises to 473.
                 batch.draw(spriteSheet, 0.0F, 700F + offsetY, 0, 0, 480, 334);
-                Vector position = soundButton.position;
+                Vector2 position = soundButton.position;
                 if(soundOn)
                     soundButton.drawAt(batch, position.x, position.y + offsetY);
                 else

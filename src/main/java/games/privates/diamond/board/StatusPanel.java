@@ -6,8 +6,8 @@ import com.alvovel.mobile.sprite.TextureCache;
 import com.alvovel.mobile.sprite.batch.SpriteBatch;
 import com.alvovel.mobile.font.Alignment;
 import com.alvovel.mobile.font.BitmapFont;
-import com.alvovel.mobile.util.IndexedLinkedList;
-import com.alvovel.mobile.util.RandomUtils;
+import com.alvovel.mobile.util.IndexedList;
+import com.alvovel.mobile.util.MathUtils;
 
 import games.privates.diamond.effects.ParticleEmitter;
 import games.privates.diamond.effects.TweenSprite;
@@ -61,7 +61,7 @@ public final class StatusPanel
             {
                 Token token = cells[j][k];
                 if(token != null && !token.isDone())
-                    token.draw(spritebatch, game.frenzy);
+                    token.drawBody(spritebatch, game.frenzy);
             }
 
         }
@@ -215,16 +215,16 @@ public final class StatusPanel
         }
         spritebatch.setBlendFunction(770, 1);
         spritebatch.setPackedColor(DENSITY);
-        game.emitter.draw(spritebatch);
+        game.emitter.render(spritebatch);
         // Sparks at the bar tip only once it is wider than 10 pixels; the emitter advances a fixed
         // 30 ms per drawn frame.
         if(i > 10)
         {
-            float x = (float)(i + 10) + -10F * RandomUtils.randomFloat();
-            float y = (barY - 8F) + 28F * RandomUtils.randomFloat();
-            float dy = -2F - 2.0F * RandomUtils.randomFloat();
-            float dx = 1.0F * (RandomUtils.randomFloat() - 0.5F);
-            particles.spawn(x, y, dy, dx, 0.3F + 0.7F * RandomUtils.randomFloat(), 20 + RandomUtils.randomInt(20));
+            float x = (float)(i + 10) + -10F * MathUtils.randomFloat();
+            float y = (barY - 8F) + 28F * MathUtils.randomFloat();
+            float dy = -2F - 2.0F * MathUtils.randomFloat();
+            float dx = 1.0F * (MathUtils.randomFloat() - 0.5F);
+            particles.spawn(x, y, dy, dx, 0.3F + 0.7F * MathUtils.randomFloat(), 20 + MathUtils.randomInt(20));
             particles.update(30L, 240F, 100F);
             particles.draw(spritebatch);
         }
@@ -241,20 +241,20 @@ public final class StatusPanel
         drawTiles(spritebatch);
         spritebatch.setBlendFunction(770, 1);
         spritebatch.setPackedColor(DENSITY);
-        IndexedLinkedList sparks = game.sparks;
+        IndexedList sparks = game.sparks;
         for(int k = sparks.head; k != -1; k = sparks.next(k))
             ((SpinningIcon)sparks.get(k)).draw(spritebatch);
 
-        IndexedLinkedList popups = game.popups;
+        IndexedList popups = game.popups;
         for(int l = popups.head; l != -1; l = popups.next(l))
             ((RippleEffect)popups.get(l)).draw(spritebatch);
 
-        IndexedLinkedList droplets = game.droplets;
+        IndexedList droplets = game.droplets;
         int index = droplets.head;
         int previous = -1;
         // Finished droplets add one second in time mode, capped at Board.timeLimit, or one
         // progress, two during frenzy, then go back to the pool; previous tracks the last kept
-        // node for removeAfter.
+        // node for remove.
         while(index != -1) 
         {
             TweenSprite sprite = (TweenSprite)droplets.get(index);
@@ -270,7 +270,7 @@ public final class StatusPanel
                     game.progress = 1 + game.progress;
                 else
                     game.progress = 2 + game.progress;
-                int next = droplets.removeAfter(previous, index);
+                int next = droplets.remove(previous, index);
                 ObjectPools.recycleRect(sprite);
                 index = next;
             } else
@@ -284,7 +284,7 @@ public final class StatusPanel
             }
         }
         spritebatch.setBlendFunction(1, 771);
-        IndexedLinkedList flyers = game.flyers;
+        IndexedList flyers = game.flyers;
         for(int k1 = flyers.head; k1 != -1; k1 = flyers.next(k1))
             ((ParticleEmitter)flyers.get(k1)).draw(spritebatch);
 
@@ -294,18 +294,18 @@ public final class StatusPanel
 
         game.header.draw(spritebatch);
         spritebatch.setPackedColor(DENSITY);
-        IndexedLinkedList shards = game.shards;
+        IndexedList shards = game.shards;
         for(int i2 = shards.head; i2 != -1; i2 = shards.next(i2))
             ((Fragment)shards.get(i2)).draw(spritebatch);
 
-        IndexedLinkedList rings = game.rings;
+        IndexedList rings = game.rings;
         for(int j3 = rings.head; j3 != -1; j3 = rings.next(j3))
             ((Ring)rings.get(j3)).draw(spritebatch);
 
-        game.secondaryEmitter.draw(spritebatch);
+        game.secondaryEmitter.render(spritebatch);
         spritebatch.setPackedColor(DENSITY);
         spritebatch.setBlendFunction(770, 1);
-        IndexedLinkedList labels = game.labels;
+        IndexedList labels = game.labels;
         for(int k3 = labels.head; k3 != -1; k3 = labels.next(k3))
             ((FadingIcon)labels.get(k3)).draw(spritebatch);
 
@@ -321,7 +321,7 @@ public final class StatusPanel
         shownProgress = 0;
     }
 
-    public static final float DENSITY = Color.DEFAULT.toFloatBits();
+    public static final float DENSITY = Color.WHITE.toFloatBits();
     public int shownProgress;
     public int shownDistance;
     private Board game;

@@ -1,13 +1,13 @@
 package games.privates.diamond.effects;
 
-import com.alvovel.mobile.input.TouchListener;
+import com.alvovel.mobile.control.Touchable;
 import com.alvovel.mobile.sprite.TextureRegion;
 import com.alvovel.mobile.sprite.batch.SpriteBatch;
-import com.alvovel.mobile.util.Pointer;
+import com.alvovel.mobile.util.TouchInput;
 import com.alvovel.mobile.util.Rectangle;
 import com.alvovel.mobile.widget.Node;
 
-public final class DraggableSlider extends Node implements TouchListener {
+public final class DraggableSlider extends Node implements Touchable {
 	TextureRegion leftCap;
 	TextureRegion middleTile;
 	TextureRegion rightCap;
@@ -104,7 +104,7 @@ public final class DraggableSlider extends Node implements TouchListener {
 	}
 
 	@Override
-	public final boolean touchDown(float x, float y, Pointer button) {
+	public final boolean touchDown(float x, float y, TouchInput button) {
 		// only a touch inside the bounds starts a drag
 		if (enabled && !(x < bounds.x) && !(x > bounds.x + bounds.width) && !(y < bounds.y) && !(y > bounds.y + bounds.height)) {
 			dragging = true;
@@ -116,7 +116,7 @@ public final class DraggableSlider extends Node implements TouchListener {
 	}
 
 	@Override
-	public final void cancelDrag() {
+	public final void touchCancel() {
 		dragging = false;
 	}
 	
@@ -125,7 +125,7 @@ public final class DraggableSlider extends Node implements TouchListener {
 	}
 
 	@Override
-	public final boolean touchDragged(float x, float y, Pointer button) {
+	public final boolean touchDragged(float x, float y, TouchInput button) {
 		if (enabled) {
 			dragging = true;
 			touchX = x;
@@ -136,12 +136,12 @@ public final class DraggableSlider extends Node implements TouchListener {
 	}
 
 	@Override
-	public final boolean handlesTouch() {
+	public final boolean isBlocking() {
 		return true;
 	}
 
 	@Override
-	public final boolean touchUp(float x, float y, Pointer button) {
+	public final boolean touchUp(float x, float y, TouchInput button) {
 		// The listener is always notified, even when disabled or when the touch never started
 		// inside; a null listener throws here.
 		dragging = false;

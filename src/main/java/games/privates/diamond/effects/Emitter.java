@@ -1,8 +1,8 @@
 package games.privates.diamond.effects;
 
 import com.alvovel.mobile.sprite.PollableTask;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
-import com.alvovel.mobile.util.MathUtil;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
+import com.alvovel.mobile.util.MathUtils;
 
 /**
  * A fixed pool of 100 particles whose live ones are kept packed in indexes 0 to count-1.
@@ -57,7 +57,7 @@ public final class Emitter {
             p.blue = blue;
             p.alpha = 1.0F;
             p.scale = scale;
-            p.drift = MathUtil.random() * 0.03f;
+            p.drift = MathUtils.randomFloat() * 0.03f;
         }
         return p;
     }

@@ -2,12 +2,12 @@ package games.privates.diamond.effects;
 
 import com.alvovel.mobile.sprite.Animatable;
 import com.alvovel.mobile.sprite.BitmapCache;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
 
 import net.syvania.gad.fishing.R;
 
 /**
- * A one-shot animated icon drawn at a fixed alpha.
+ * A one-shot animated icon drawn at a fixed rotation (the sweep's direction, in degrees).
  */
 public final class FadingIcon extends com.alvovel.mobile.widget.Node
 {
@@ -15,7 +15,7 @@ public final class FadingIcon extends com.alvovel.mobile.widget.Node
 	
 	private BitmapCache icon;
 	private Animatable iconAnim;
-	private float alpha;
+	private float rotation;
 
 	public FadingIcon(float x, float y, float speed)
 	{
@@ -26,25 +26,25 @@ public final class FadingIcon extends com.alvovel.mobile.widget.Node
 	}
 	
 	/**
-	 * The third argument is the alpha, although the pool passes it in as speed.
+	 * The third argument is the rotation: 0 for the vertical sweep, 90 for the horizontal one.
 	 */
-	public final void reset(float x, float y, float alpha)
+	public final void reset(float x, float y, float rotation)
 	{
-		this.alpha = alpha;
+		this.rotation = rotation;
 		this.position.set(x, y);
-		iconAnim.setFrame(2131230826);
+		iconAnim.setAction(2131230826);
 	}
 	
 	@Override
 	public final void update(long elapsed)
 	{
-		iconAnim.advance(elapsed);
+		iconAnim.update(elapsed);
 	}
 	
 	@Override
 	public final void draw(SpriteBatch batch)
 	{
-		icon.draw(batch, position.x, position.y, iconAnim.getFrame(), alpha);
+		icon.drawRotated(batch, position.x, position.y, iconAnim.getFrame(), rotation);
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public final class FadingIcon extends com.alvovel.mobile.widget.Node
 	 */
 	public final boolean isFinished()
 	{
-		return (iconAnim.getLastFrame() != 2131230826);
+		return (iconAnim.getAction() != 2131230826);
 	}
 
 }

@@ -66,7 +66,7 @@ public final class NumberText
     	}
 	}
     
-	public final void draw(com.alvovel.mobile.sprite.render.SpriteBatch batch, float x, float y, com.alvovel.mobile.font.Alignment alignment)
+	public final void draw(com.alvovel.mobile.sprite.batch.SpriteBatch batch, float x, float y, com.alvovel.mobile.font.Alignment alignment)
 	{
 		font.drawAligned(batch, chars, start, length, x, y, alignment);
 	}

@@ -38,11 +38,11 @@ public final class OrbitSprite extends Node {
 	/** Randomize the settings of this sprite to given point. */
 	public final void randomize(float x, float y) {
 		position.set(x, y);
-		alpha = MathUtils.random();
-		fadeOutAt = MathUtils.random();
-		peakAlpha = 1.5f + MathUtils.random();
+		alpha = MathUtils.randomFloat();
+		fadeOutAt = MathUtils.randomFloat();
+		peakAlpha = 1.5f + MathUtils.randomFloat();
 		bounceCount = 0;
-		spin = MathUtils.random() * 0.5F;
+		spin = MathUtils.randomFloat() * 0.5F;
 		maxBounces = 1 + MathUtils.randomInt(2);
 	}
 

@@ -125,7 +125,7 @@ public final class ParticleEmitter {
 		// Spawns one particle per update for the first 17 frames of the first two cycles; vx and
 		// vy are stored but never used by the motion.
 		if (ticks < 17 && cycles < 2) {
-			float vx = 2F * MathUtils.random(),vy = 2F * MathUtils.random();
+			float vx = 2F * MathUtils.randomFloat(),vy = 2F * MathUtils.randomFloat();
 			spawn(startX, startY, vx, vy);
 		}
 	}

@@ -1,7 +1,7 @@
 package games.privates.diamond.effects;
 
 import com.alvovel.mobile.sprite.PollableTask;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
 
 /**
  * A fixed pool of 100 particles, of which the first count are alive.

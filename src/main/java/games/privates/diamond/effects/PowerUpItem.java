@@ -8,8 +8,8 @@ import com.alvovel.mobile.font.Alignment;
 import com.alvovel.mobile.font.FontCache;
 import com.alvovel.mobile.font.FontTexture;
 import com.alvovel.mobile.font.TextLabel;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
-import com.alvovel.mobile.util.RandomUtils;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
+import com.alvovel.mobile.util.MathUtils;
 
 import games.privates.diamond.DiamondApp;
 
@@ -93,7 +93,7 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 			
 			// The fill sprite is picked once per row from five atlas cells, so the same type can
 			// look different each time the row is built.
-			int r = RandomUtils.randomInt(1, 5);
+			int r = MathUtils.randomInt(1, 5);
 			switch (r)
 			{
 			case 1:
@@ -112,7 +112,7 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 			if(type == 5 || type == 6){
 				shape = BitmapCache.load(R.drawable.background_shape);
 				shapeAnim = shape.createAnimation();
-				shapeAnim.setFrame(2131230825);
+				shapeAnim.setAction(2131230825);
 			}
 			else if(type == 1 || type == 2 || type == 3)
 			{
@@ -165,11 +165,11 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 	private void spawnSparkles(float x, float y)
 	{
 		sparkles.update(20, 480f, 800f);
-		float vx = (RandomUtils.randomFloat() - 0.5f) * 20f;
-		float vy = (RandomUtils.randomFloat() - 0.5f) * 20f;
+		float vx = (MathUtils.randomFloat() - 0.5f) * 20f;
+		float vy = (MathUtils.randomFloat() - 0.5f) * 20f;
 		// The emit point is offset by (17, 12) from the row origin with a random velocity of up to
 		// ±10 on each axis.
-		sparkles.spawn(7+10+x, 24-12+y, vx, vy, 0.6f + RandomUtils.randomFloat() * 0.7f, 10);
+		sparkles.spawn(7+10+x, 24-12+y, vx, vy, 0.6f + MathUtils.randomFloat() * 0.7f, 10);
 	}
 
 	@Override
@@ -185,8 +185,8 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 	{
 		// Alpha blending is set before each row, because the bomb cases below switch to
 		// additive-style blending for the sparkles.
-		batch.setMode(SpriteBatch.NORMAL);
-		batch.setBlend(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		batch.setMode(SpriteBatch.MODE_DEFAULT);
+		batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		if(type == 0)
 		{
 			// For type 0 the icon is drawn whole, while every other type draws sub-rectangles from
@@ -205,8 +205,8 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 			// The fill is drawn before the frame so the frame overlaps it.
 			batch.draw(icon, x+5, y, iconU, iconV, 60, 60);
 			batch.draw(icon, x, y, 0, 712, 76, 84);
-			batch.setBlend(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			batch.setMode(SpriteBatch.NORMAL);
+			batch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			batch.setMode(SpriteBatch.MODE_DEFAULT);
 			// Existing sparkles are drawn before the new one is spawned, so a spawned sparkle
 			// first shows on the next draw.
 			sparkles.draw(batch);
@@ -215,16 +215,16 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 		case 2:
 			batch.draw(icon, x+4, y+4, iconU, iconV, 60, 60);
 			batch.draw(icon, x-4, y-8, 78, 712, 76, 84);
-			batch.setBlend(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			batch.setMode(SpriteBatch.NORMAL);
+			batch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			batch.setMode(SpriteBatch.MODE_DEFAULT);
 			sparkles.draw(batch);
 			spawnSparkles(x, y);
 			break;
 		case 3:
 			batch.draw(icon, x+4, y+4, iconU, iconV, 60, 60);
 			batch.draw(icon, x-4, y-8, 348, 729, 76, 84);
-			batch.setBlend(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			batch.setMode(SpriteBatch.NORMAL);
+			batch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			batch.setMode(SpriteBatch.MODE_DEFAULT);
 			sparkles.draw(batch);
 			spawnSparkles(x, y);
 			break;	
@@ -236,12 +236,12 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 			break;
 		case 5:
 			batch.draw(icon, x+7, y+7, 62, 860, 54, 57);
-			shapeAnim.advance(30);
+			shapeAnim.update(30);
 			shape.draw(batch, x+34, y+34, shapeAnim.getFrame());
 			break;
 		case 6:
 			batch.draw(icon, x+7, y+7, 459, 970, 53, 54);
-			shapeAnim.advance(30);
+			shapeAnim.update(30);
 			shape.draw(batch, x+34, y+34, shapeAnim.getFrame()); 
 			break;
 		}

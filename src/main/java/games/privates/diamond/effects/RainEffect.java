@@ -103,11 +103,11 @@ public final class RainEffect {
 		// Create 4 new drops, one from each edge
 		int x = MathUtils.randomInt(0, 480);
 		int y = MathUtils.randomInt(90, 620);
-		float r1 = MathUtils.random(),r2 = MathUtils.random();
-		spawnDrop(x, 620, -3+8*r1, -4-8*r2, 0.6f + MathUtils.random());
-		spawnDrop(480-x, 90, 3-8*r1, 4+8*r2, 0.6f + MathUtils.random());
-		spawnDrop(0, y, 8+8*r1, -4+8*r2, 0.6f + MathUtils.random());
-		spawnDrop(480, y, -8-8*r1, -4+8*r2, 0.6f + MathUtils.random());
+		float r1 = MathUtils.randomFloat(),r2 = MathUtils.randomFloat();
+		spawnDrop(x, 620, -3+8*r1, -4-8*r2, 0.6f + MathUtils.randomFloat());
+		spawnDrop(480-x, 90, 3-8*r1, 4+8*r2, 0.6f + MathUtils.randomFloat());
+		spawnDrop(0, y, 8+8*r1, -4+8*r2, 0.6f + MathUtils.randomFloat());
+		spawnDrop(480, y, -8-8*r1, -4+8*r2, 0.6f + MathUtils.randomFloat());
 	}
 
 	/** Draw all the particles in this emitter */

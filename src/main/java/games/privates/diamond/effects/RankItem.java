@@ -6,7 +6,7 @@ import com.alvovel.mobile.font.Alignment;
 import com.alvovel.mobile.font.FontCache;
 import com.alvovel.mobile.font.FontTexture;
 import com.alvovel.mobile.font.TextLabel;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
 
 import games.privates.diamond.DiamondApp;
 

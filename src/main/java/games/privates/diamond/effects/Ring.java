@@ -2,7 +2,7 @@ package games.privates.diamond.effects;
 
 import com.alvovel.mobile.sprite.PollableTask;
 import com.alvovel.mobile.sprite.TextureCache;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
 
 import net.syvania.gad.fishing.R;
 

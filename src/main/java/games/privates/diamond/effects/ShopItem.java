@@ -5,7 +5,7 @@ import com.alvovel.mobile.sprite.TextureCache;
 import com.alvovel.mobile.sprite.batch.SpriteBatch;
 import com.alvovel.mobile.font.Alignment;
 import com.alvovel.mobile.font.TextLabel;
-import com.alvovel.mobile.util.Rect;
+import com.alvovel.mobile.util.Rectangle;
 import com.alvovel.mobile.widget.Button;
 import net.syvania.gad.fishing.R;
 
@@ -20,14 +20,14 @@ final class ShopItem {
    PollableTask icon;
    float targetX;
    float targetY;
-   Rect position;
+   Rectangle position;
    int type;
    private TextLabel label;
    public ShopItemCard owner;
 
    public ShopItem(ShopItemCard owner, int slot, Button button, TextLabel label) {
       this.icon = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
-      this.position = new Rect();
+      this.position = new Rectangle();
       // The type comes from ShopItemCard, and the draw and price switches expect values 1..5.
       this.type = ShopItemCard.levelOf(slot);
       this.owner = owner;
@@ -99,7 +99,7 @@ final class ShopItem {
          if(this.owner != null && this.owner.animTimer != null && this.owner.animation != null) {
             // The animation advances a fixed 30 ms per draw, so its speed follows the frame rate.
             this.owner.animTimer.update(30L);
-            this.owner.animation.draw(batch, this.position.x + 34.0F, this.position.y + 4.0F + 34.0F, this.owner.animTimer.getTime());
+            this.owner.animation.draw(batch, this.position.x + 34.0F, this.position.y + 4.0F + 34.0F, this.owner.animTimer.getFrame());
          }
 
          if(this.selected) {

@@ -8,8 +8,8 @@ import com.alvovel.mobile.sprite.TextureRegion;
 import com.alvovel.mobile.font.Alignment;
 import com.alvovel.mobile.font.FontCache;
 import com.alvovel.mobile.font.TextLabel;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
-import com.alvovel.mobile.util.RandomUtil;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
+import com.alvovel.mobile.util.MathUtils;
 import com.alvovel.mobile.widget.Button;
 import com.alvovel.mobile.widget.Node;
 
@@ -185,7 +185,7 @@ public final class ShopItemCard extends Node {
         // The middle image slot is null, so the button has no image for that state.
         c.setImages(r3, null, r2);
         // pick one of the five gem icons at random
-        switch (RandomUtil.nextInt(1, 5)) {
+        switch (MathUtils.randomInt(1, 5)) {
             case 1:
                 srcX = 0;
                 srcY = 798;
@@ -213,8 +213,8 @@ public final class ShopItemCard extends Node {
         // draw code checks both for null so other kinds skip them.
         if (kind == TEM_DIAMOND) {
             animation = BitmapCache.load(R.drawable.background_shape);
-            animTimer = animation.createTimer();
-            animTimer.setSource(2131230825);
+            animTimer = animation.createAnimation();
+            animTimer.setAction(2131230825);
         } else if (kind == TEM_BOMB) {
             // The emitter holds up to 64 particles.
             sparkles = new ParticleEmitter2(64);
@@ -232,7 +232,7 @@ public final class ShopItemCard extends Node {
     public final void drawAt(SpriteBatch b, float x1, float y1) {
         // Colour and blend are reset each draw because drawSparkles leaves the batch in
         // additive-style blending (GL_ONE source).
-        b.setColor(SpriteBatch.DEFAULT_COLOR);
+        b.setPackedColor(SpriteBatch.DEFAULT_COLOR);
         b.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
         b.draw(TextureCache.getInstance().getTextureByName("shop/bg.png"), x1, y1, 0, 0, 391, 105);
@@ -264,8 +264,8 @@ public final class ShopItemCard extends Node {
                 // The two overlays turn at different rates: 6 * phase against phase, so the first
                 // spins six times faster.
                 b
-                        .drawTransformed(iconTexture, x1 + 22, y1 - 4, 9, 39, 1, 1, 6 * phase, 213, 861, 17, 57);
-                b.drawTransformed(iconTexture, x1 + 20, y1 - 5, 11, 39, 1, 1, phase, 186, 861, 22, 46);
+                        .draw(iconTexture, x1 + 22, y1 - 4, 9, 39, 1, 1, 6 * phase, 213, 861, 17, 57);
+                b.draw(iconTexture, x1 + 20, y1 - 5, 11, 39, 1, 1, phase, 186, 861, 22, 46);
                 // Phase grows by 0.18 per draw with no wrap; after very long display float
                 // precision coarsens the rotation.
                 phase += 0.18;
@@ -293,17 +293,17 @@ public final class ShopItemCard extends Node {
             // 480 and 800 are passed as the area bounds for the update.
             sparkles.update(18, 480, 800);
             b.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-            b.setColor(SpriteBatch.DEFAULT_COLOR);
+            b.setPackedColor(SpriteBatch.DEFAULT_COLOR);
             sparkles.draw(b);
 
             final float maxWdtAt = 17.0f;
             final float maxWdtDt = 0.6f;
             // Initial velocity is random in -10..10 on each axis.
-            float dx = 20.0f * (RandomUtil.nextFloat() - 0.5f);
-            float dy = 20.0f * (RandomUtil.nextFloat() - 0.5f);
+            float dx = 20.0f * (MathUtils.randomFloat() - 0.5f);
+            float dy = 20.0f * (MathUtils.randomFloat() - 0.5f);
             // Particle life is 0.6 plus up to 0.7, so 0.6..1.3.
             sparkles.spawn(x0 + maxWdtAt, y0 + 12.0f, dx, dy, maxWdtDt
-                    + (0.7f * RandomUtil.nextFloat()), 10);
+                    + (0.7f * MathUtils.randomFloat()), 10);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class ShopPanel implements SelectListener {
          // Buttons start disabled and only refreshSlots enables the ones for items not yet owned.
          button.setEnabled(false);
          button.setImages(buyImage, buyDisabledImage);
-         game.addButton(button);
+         game.addChild(button);
          String description;
          switch(slot) {
          case 1:
@@ -237,7 +237,7 @@ public final class ShopPanel implements SelectListener {
             } else if(GameSettings.getCoins() >= ShopItemCard.priceOf(0)) {
                this.buy(item);
             } else {
-               this.game.showDialog(9);
+               this.game.onSelect(9);
             }
          }
          break;
@@ -250,7 +250,7 @@ public final class ShopPanel implements SelectListener {
             } else if(GameSettings.getCoins() >= ShopItemCard.priceOf(1)) {
                this.buy(item);
             } else {
-               this.game.showDialog(9);
+               this.game.onSelect(9);
             }
          }
          break;
@@ -263,7 +263,7 @@ public final class ShopPanel implements SelectListener {
             } else if(GameSettings.getCoins() >= ShopItemCard.priceOf(2)) {
                this.buy(item);
             } else {
-               this.game.showDialog(9);
+               this.game.onSelect(9);
             }
          }
          break;
@@ -276,7 +276,7 @@ public final class ShopPanel implements SelectListener {
             } else if(GameSettings.getCoins() >= ShopItemCard.priceOf(3)) {
                this.buy(item);
             } else {
-               this.game.showDialog(9);
+               this.game.onSelect(9);
             }
          }
          break;
@@ -289,7 +289,7 @@ public final class ShopPanel implements SelectListener {
             } else if(GameSettings.getCoins() >= ShopItemCard.priceOf(4)) {
                this.buy(item);
             } else {
-               this.game.showDialog(9);
+               this.game.onSelect(9);
             }
          }
          break;
@@ -300,7 +300,7 @@ public final class ShopPanel implements SelectListener {
    }
 
    public final void draw(SpriteBatch batch, float left) {
-      batch.setColor(SpriteBatch.DEFAULT_COLOR);
+      batch.setPackedColor(SpriteBatch.DEFAULT_COLOR);
       // These are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, standard alpha blending.
       batch.setBlendFunction(770, 771);
       batch.draw(TextureCache.getInstance().getTextureByName("gameover/bg.png"), left - 23.0F, 560.0F);

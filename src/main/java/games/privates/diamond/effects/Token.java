@@ -4,8 +4,8 @@ import com.alvovel.mobile.sprite.Animatable;
 import com.alvovel.mobile.sprite.BitmapCache;
 import com.alvovel.mobile.sprite.PollableTask;
 import com.alvovel.mobile.sprite.TextureCache;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
-import com.alvovel.mobile.util.MathUtil;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
+import com.alvovel.mobile.util.MathUtils;
 import com.alvovel.mobile.widget.Node;
 
 import net.syvania.gad.fishing.R;
@@ -43,7 +43,7 @@ public final class Token extends Node {
 
     public Token(final float x, final float y) {
         super(x, y);
-        animation.setResource(2131230825);
+        animation.setAction(2131230825);
         this.reset(x, y);
     }
 
@@ -85,8 +85,8 @@ public final class Token extends Node {
     public final void drawBody(final SpriteBatch spriteBatch, final boolean shake) {
         if(!(this.alpha < 0.1F)) {
             if(shake) {
-                this.jitterX = 4.0f * MathUtil.random();
-                this.jitterY = 4.0f * MathUtil.random();
+                this.jitterX = 4.0f * MathUtils.randomFloat();
+                this.jitterY = 4.0f * MathUtils.randomFloat();
             }
             // Variants 3 and 6 replace the per-kind body with their own atlas regions and are
             // drawn at a 7-pixel inset instead of 4.
@@ -191,7 +191,7 @@ public final class Token extends Node {
      * Trails and spin only run while the token is fully opaque. Variants 1, 4 and 5 emit one trail
      * particle per 20 ms of accumulated time, and variant 2 only advances its spin.
      */
-    public final void emitTrail(final TrailEmitter trail, final long delta) {
+    public final void emitTrail(final ParticleEmitter2 trail, final long delta) {
         if(this.alpha == 1.0F) {
             if(this.variant != 1 && this.variant != 4 && this.variant != 5) {
                 if(this.variant == 2) {
@@ -204,9 +204,9 @@ public final class Token extends Node {
                 // even when delta is large; the backlog is drained by later calls.
                 if(this.elapsed > 20L) {
                     this.elapsed -= 20L;
-                    final float velX = (MathUtil.random() - 0.5f) * 20.0f;
-                    final float velY = 20.0f * (MathUtil.random() - 0.5f);
-                    trail.emit(17.0f + this.position.x, 12.0f + this.position.y, velX, velY, MathUtil.random() * 0.7f + 0.6f, 10);
+                    final float velX = (MathUtils.randomFloat() - 0.5f) * 20.0f;
+                    final float velY = 20.0f * (MathUtils.randomFloat() - 0.5f);
+                    trail.spawn(17.0f + this.position.x, 12.0f + this.position.y, velX, velY, MathUtils.randomFloat() * 0.7f + 0.6f, 10);
                 }
             }
         }
@@ -216,7 +216,7 @@ public final class Token extends Node {
      * Returns true only on the frame a dropping token settles on groundY. During the hold stage it
      * always returns false and the drop physics do not run.
      */
-    public final boolean update(final float delta, final SparkPool particles, final int[][] sparkTable) {
+    public final boolean update(final float delta, final ParticleSystem particles, final int[][] sparkTable) {
         if(this.stage == 16) {
         	this.timer -= delta;
             // Burst into sparks once the hold timer runs out.
@@ -224,44 +224,44 @@ public final class Token extends Node {
                 for(int n = 0; n < 10; ++n) {
                     // The direction is 0 to 179 degrees and the sine is negated, so with y growing
                     // downward the burst sprays upward.
-                    final float direction = MathUtil.randomInt(180);
-                    final float velX = 50.0F * MathUtil.cosDeg(direction);
-                    final float velY = 50.0F * -MathUtil.sinDeg(direction);
-                    final int pick = MathUtil.randomInt(4);
+                    final float direction = MathUtils.randomInt(180);
+                    final float velX = 50.0F * MathUtils.cosDeg(direction);
+                    final float velY = 50.0F * -MathUtils.sinDeg(direction);
+                    final int pick = MathUtils.randomInt(4);
                     final float spawnX = (float)(30 + this.position.x);
                     final float spawnY = this.position.y;
-                    final float sparkScale = MathUtil.randomFloat(0.8f) + 0.2f;
+                    final float sparkScale = MathUtils.randomFloat(0.8f) + 0.2f;
                     // The spark table needs one row per kind with at least 16 entries, four (x, y,
                     // w, h) groups per row; kind must be 1 or more or the index is negative.
                     final int srcX = sparkTable[this.kind - 1][pick * 4 + 0];
                     final int srcY = sparkTable[this.kind - 1][pick * 4 + 1];
                     final int srcW = sparkTable[this.kind - 1][pick * 4 + 2];
                     final int srcH = sparkTable[this.kind - 1][pick * 4 + 3];
-                    Spark spark;
+                    Particle4 spark;
                     // When the pool is full the spark is dropped, but the random values for it
                     // have already been drawn.
-                    if(particles.count >= particles.sparks.length) {
+                    if(particles.count >= particles.particles.length) {
                         spark = null;
                     }
                     else {
                         final int index = particles.count;
                         particles.count = index + 1;
-                        if(particles.sparks[index] == null) {
-                            particles.sparks[index] = new Spark(particles);
+                        if(particles.particles[index] == null) {
+                            particles.particles[index] = new Particle4(particles);
                         }
-                        spark = particles.sparks[index];
+                        spark = particles.particles[index];
                     }
                     if(spark != null) {
                         spark.x = spawnX;
                         spark.y = spawnY;
-                        spark.velX = velX;
-                        spark.velY = velY;
-                        spark.size = 30.0f;
-                        spark.srcX = srcX;
-                        spark.srcY = srcY;
-                        spark.srcW = srcW;
-                        spark.srcH = srcH;
-                        spark.angle = direction;
+                        spark.velocityX = velX;
+                        spark.velocityY = velY;
+                        spark.accelerationY = 30.0f;
+                        spark.sourceX = srcX;
+                        spark.sourceY = srcY;
+                        spark.width = srcW;
+                        spark.height = srcH;
+                        spark.rotation = direction;
                         spark.scale = sparkScale;
                     }
                 }
@@ -271,9 +271,9 @@ public final class Token extends Node {
             // The shake effect redraws around the origin saved by setEffect, so the token never
             // wanders more than 8 pixels from it.
             if(this.effect == 1) {
-                this.position.x = this.originX + MathUtil.random() * 8.0f;
-                this.position.y = this.originY + MathUtil.random() * 8.0f;
-                this.angle = 60.0f * (MathUtil.random() - 0.5f);
+                this.position.x = this.originX + MathUtils.randomFloat() * 8.0f;
+                this.position.y = this.originY + MathUtils.randomFloat() * 8.0f;
+                this.angle = 60.0f * (MathUtils.randomFloat() - 0.5f);
             }
             return false;
         }
@@ -435,7 +435,7 @@ public final class Token extends Node {
                     spriteBatch.draw(this.image, 20.0f + this.position.x, this.position.y - 5.0f, 11.0f, 39.0f, 1.0f, 1.0f, this.spin, 186, 861, 22, 46);
                 }
             } else if(this.variant == 3) {
-                this.animation.advance(30L);
+                this.animation.update(30L);
                 if(shake) {
                     this.background.draw(spriteBatch, 34.0f + this.position.x + this.jitterX, 34.0f + this.position.y + this.jitterY, this.animation.getFrame());
                 }
@@ -444,7 +444,7 @@ public final class Token extends Node {
                 }
             }
             else if(this.variant == 6) {
-                this.animation.advance(30L);
+                this.animation.update(30L);
                 if(shake) {
                     this.background.draw(spriteBatch, 34.0f + this.position.x + this.jitterX, 34.0f + this.position.y + this.jitterY, this.animation.getFrame());
                 }

@@ -1,8 +1,8 @@
 package games.privates.diamond.effects;
 
 import com.alvovel.mobile.sprite.PollableTask;
-import com.alvovel.mobile.sprite.render.SpriteBatch;
-import com.alvovel.mobile.util.MathUtil;
+import com.alvovel.mobile.sprite.batch.SpriteBatch;
+import com.alvovel.mobile.util.MathUtils;
 
 /**
  * Sprays droplets from a point moving around the screen border. Only when no droplets are alive
@@ -60,7 +60,7 @@ public final class Wanderer {
 
     // Moves the spawn point along the screen border, spraying droplets inward.
     private void step(final float amount) {
-        final float life = 0.8f + MathUtil.random();
+        final float life = 0.8f + MathUtils.randomFloat();
         switch(this.phase) {
             default: {
                 break;
@@ -73,7 +73,7 @@ public final class Wanderer {
                     this.phase = 3;
                 }
                 if(this.posY > 100.0f && this.posY < 610.0f) {
-                    this.spawn(480.0f, this.posY, -(2.0f + 2.0f * MathUtil.random()), 2.0f + 2.0f * MathUtil.random(), life);
+                    this.spawn(480.0f, this.posY, -(2.0f + 2.0f * MathUtils.randomFloat()), 2.0f + 2.0f * MathUtils.randomFloat(), life);
                     break;
                 }
                 break;
@@ -86,7 +86,7 @@ public final class Wanderer {
                     this.phase = 2;
                 }
                 if(this.posX > 10.0f && this.posX < 470.0f) {
-                    this.spawn(this.posX, 620.0f, -(2.0f + 2.0f * MathUtil.random()), -(2.0f + 2.0f * MathUtil.random()), life);
+                    this.spawn(this.posX, 620.0f, -(2.0f + 2.0f * MathUtils.randomFloat()), -(2.0f + 2.0f * MathUtils.randomFloat()), life);
                     break;
                 }
                 break;
@@ -99,7 +99,7 @@ public final class Wanderer {
                     this.phase = 4;
                 }
                 if(this.posX > 10.0f && this.posX < 470.0f) {
-                    this.spawn(this.posX, 90.0f, 2.0f + 2.0f * MathUtil.random(), 2.0f + 2.0f * MathUtil.random(), life);
+                    this.spawn(this.posX, 90.0f, 2.0f + 2.0f * MathUtils.randomFloat(), 2.0f + 2.0f * MathUtils.randomFloat(), life);
                     break;
                 }
                 break;
@@ -112,7 +112,7 @@ public final class Wanderer {
                     this.phase = 1;
                 }
                 if(this.posY > 100.0f && this.posY < 610.0f) {
-                    this.spawn(0.0f, this.posY, 2.0f + 2.0f * MathUtil.random(), -(2.0f + 2.0f * MathUtil.random()), life);
+                    this.spawn(0.0f, this.posY, 2.0f + 2.0f * MathUtils.randomFloat(), -(2.0f + 2.0f * MathUtils.randomFloat()), life);
                     break;
                 }
                 break;
@@ -146,27 +146,27 @@ public final class Wanderer {
                 }
             }
         }
-        else if(MathUtil.randomBoolean()) {
-            if(MathUtil.randomBoolean()) {
-                this.posX = MathUtil.randomInt(0, 480);
+        else if(MathUtils.randomBoolean()) {
+            if(MathUtils.randomBoolean()) {
+                this.posX = MathUtils.randomInt(0, 480);
                 this.posY = 620.0f;
                 this.phase = 1;
             }
             else {
-                this.posX = MathUtil.randomInt(0, 480);
+                this.posX = MathUtils.randomInt(0, 480);
                 this.posY = 90.0f;
                 this.phase = 3;
             }
         }
-        else if(MathUtil.randomBoolean()) {
+        else if(MathUtils.randomBoolean()) {
             this.posX = 0.0f;
             // Starts on the left or right edge at a y of 90 to 619.
-            this.posY = MathUtil.randomInt(530) + 90;
+            this.posY = MathUtils.randomInt(530) + 90;
             this.phase = 4;
         }
         else {
             this.posX = 480.0f;
-            this.posY = MathUtil.randomInt(530) + 90;
+            this.posY = MathUtils.randomInt(530) + 90;
             this.phase = 2;
         }
         // Stepping twice per update doubles both the travel speed and the spawn rate.

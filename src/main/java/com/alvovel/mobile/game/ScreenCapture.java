@@ -1,0 +1,7 @@
+package com.alvovel.mobile.game;
+
+/**
+ * Receives a captured screen.
+ */
+public interface ScreenCapture {
+}

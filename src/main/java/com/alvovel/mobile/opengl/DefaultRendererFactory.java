@@ -1,0 +1,7 @@
+package com.alvovel.mobile.opengl;
+
+/**
+ * The default renderer: GLRenderer.
+ */
+public class DefaultRendererFactory implements RendererFactory {
+}

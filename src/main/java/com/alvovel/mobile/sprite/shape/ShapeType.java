@@ -1,0 +1,8 @@
+package com.alvovel.mobile.sprite.shape;
+
+/**
+ * The shapes ShapeRenderer draws.
+ */
+public enum ShapeType {
+	FilledRectangle
+}
