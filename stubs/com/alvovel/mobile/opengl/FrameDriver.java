@@ -46,6 +46,10 @@ public final class FrameDriver {
 		return done.getAsBoolean();
 	}
 
+	public GL10 getGl() {
+		return gl;
+	}
+
 	public int getFrames() {
 		return frames;
 	}

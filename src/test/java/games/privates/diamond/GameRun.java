@@ -34,21 +34,26 @@ public final class GameRun {
 		frames.createSurface(480, 800);
 	}
 
-	public DiamondGameManager manager() {
+	/** A private field of the app's, read as the app holds it. */
+	public static Object field(Object owner, String name) {
 		try {
-			java.lang.reflect.Field overlay = ComJunerKingDiamondActivity.class.getDeclaredField("overlay");
-			overlay.setAccessible(true);
-			return (DiamondGameManager) overlay.get(game);
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	public DiamondGameManager manager() {
+		return (DiamondGameManager) field(game, "overlay");
 	}
 
 	public Stage screen() {
 		return manager().currentScreen;
 	}
 
-	/** Frames until the loading worker is done and the first screen has run. */
+	/** Frames until the loading worker is done, then 100 more for the first screen to settle. */
 	public boolean load() {
 		long end = System.currentTimeMillis() + 30000;
 		boolean loaded;
@@ -61,7 +66,7 @@ public final class GameRun {
 				throw new AssertionError(e);
 			}
 		} while (!loaded && System.currentTimeMillis() < end);
-		frames.runUntil(() -> false, 5);
+		frames.runUntil(() -> false, 100);
 		return loaded;
 	}
 

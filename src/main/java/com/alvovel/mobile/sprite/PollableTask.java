@@ -252,8 +252,10 @@ public class PollableTask {
 		if (resourceId == -1 && assetName == null) {
 			return true;
 		}
-		ensureBitmap();
-		return hasBitmap();
+		synchronized (this) {
+			ensureBitmap();
+			return hasBitmap();
+		}
 	}
 
 	/** Before a failed background step is handed to the GL thread: drops a recycled bitmap. */
@@ -289,9 +291,10 @@ public class PollableTask {
 	
 	/**
 	 * An existing texture is kept unless needsReload is set, in which case it is deleted and
-	 * recreated. The bitmap is recycled after texImage2D, so a reload decodes again.
+	 * recreated. The bitmap is recycled after texImage2D, so a reload decodes again. Synchronized
+	 * with the worker's decode of the same texture.
 	 */
-	public void upload() {
+	public synchronized void upload() {
 		if (textureId != 0) {
 			if (!needsReload)
 				return;
