@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.alvovel.mobile.TaskScheduler;
 import com.alvovel.mobile.font.BitmapFont;
 import com.alvovel.mobile.opengl.StubGL;
@@ -86,8 +84,7 @@ public class GameStartTest {
 		GameRun run = new GameRun();
 		run.load();
 
-		run.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		run.back();
 
 		assertTrue(run.game.isFinishing());
 	}

@@ -356,9 +356,8 @@ public final class Board {
 
         // Clear the whole column, then the whole row
         for (int i = 0; i < 8; i++) {
-            // The column pass skips tiles already at stage 16; the row pass below checks isHolding
-            // instead, so the two passes filter differently.
-            if (i == row || cells[i][col] == null || cells[i][col].getState() == 16) {
+            // Like the row pass below, the column pass skips tiles already holding (stage 16).
+            if (i == row || cells[i][col] == null || cells[i][col].isHolding()) {
                 continue;
             }
             int kind = cells[i][col].getVariant();

@@ -47,9 +47,8 @@ public final class SpinningIcon extends Node {
 		b.draw(image, position.x, position.y, 74/2f, 78/2f,
 				scale, scale, angle,
 				426, 729, 74, 78);
-		// Ends the batch after every icon, so the caller has to begin it again before drawing
-		// anything more.
-		b.end();
+		// Restores the tint, as the other effects do; the caller's batch stays open.
+		b.resetColor();
 	}
 	
 }

@@ -30,9 +30,6 @@ public final class SoundManager
         SoundPoolManager.muted = prefs.getBoolean("soundMute", false);
         musicMuted = prefs.getBoolean("musicMute", false);
         prefs.edit().putFloat("soundVolume",5.0f).commit();
-        // This runs after the saved flag is read, so every new instance starts with effects
-        // unmuted whatever was stored.
-        pool.unmuteAll();
     }
     
    
