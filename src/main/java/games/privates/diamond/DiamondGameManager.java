@@ -78,6 +78,8 @@ public final class DiamondGameManager
     // switchScreen.
     this.currentScreen.setCallback(this);
     this.currentScreen.setViewport(this.viewport);
+    // Started like every screen switchScreen makes current: the menu's intro and first frame.
+    this.currentScreen.start();
   }
 
   /**

@@ -143,4 +143,147 @@ public class GameJobsTest {
 		run.frames.runUntil(() -> run.screen() instanceof MenuScreen, 300);
 		assertTrue(run.screen() instanceof MenuScreen);
 	}
+
+	/** From the menu to the time game's lobby, its first-run help closed. */
+	private void timeLobby() {
+		run.tap(240, 320);
+		run.frames.runUntil(() -> run.screen() instanceof games.privates.diamond.board.DiamondGameScreen, 200);
+		run.frames.runUntil(() -> false, 60);
+		run.tapButton("closeButton");
+		run.frames.runUntil(() -> false, 30);
+	}
+
+	private ShopItemCard card(int index) {
+		com.alvovel.mobile.widget.ScrollList list = (com.alvovel.mobile.widget.ScrollList) screenField("upgradeList");
+		return (ShopItemCard) list.items[index];
+	}
+
+	@Test
+	public void upgradeCardBuysItsItemWithCoinsAndOpensTheCoinShopWithout() {
+		timeLobby();
+		run.tapButton("shopButton");
+		run.frames.runUntil(() -> false, 60);
+		assertEquals(2, run.state());
+
+		run.tapButton(card(0).content);
+		assertEquals(500 - ShopItemCard.priceOf(0), GameSettings.getCoins());
+		assertEquals(ShopItemCard.levelOf(0), GameSettings.getShopItems()[0]);
+
+		run.tapButton(card(1).content);
+		assertEquals(9, run.state());
+		assertEquals(500 - ShopItemCard.priceOf(0), GameSettings.getCoins());
+
+		run.back();
+		run.frames.runUntil(() -> false, 30);
+		run.tapButton("closeButton");
+		run.frames.runUntil(() -> false, 30);
+		run.tapButton("startButton");
+		run.frames.runUntil(() -> run.state() == 3 && (Boolean) GameRun.field(run.board(), "running"), 600);
+		assertEquals(-1, GameSettings.getShopItems()[0]);
+	}
+
+	@Test
+	public void coinShopCreditsAPacksCoinsOnlyForACompletedPurchase() {
+		timeLobby();
+		assertTrue(DoodleHelper.getInstance().isBillingReady());
+		run.tapButton("buyButton");
+		run.frames.runUntil(() -> false, 60);
+		assertEquals(9, run.state());
+		com.alvovel.mobile.widget.ScrollList packs = (com.alvovel.mobile.widget.ScrollList) screenField("purchaseList");
+		Object pack = ((games.privates.diamond.effects.LevelSelectItem) packs.items[0]).progressBar;
+
+		run.tapButton(pack);
+		assertEquals(500, GameSettings.getCoins());
+		assertFalse(GameSettings.isPurchased());
+
+		StoreService.completeNextPurchase();
+		run.tapButton(pack);
+		assertEquals(510, GameSettings.getCoins());
+		assertTrue(GameSettings.isPurchased());
+		run.tapButton(pack);
+		assertEquals(510, GameSettings.getCoins());
+	}
+
+	@Test
+	public void settingsSurviveANewActivity() throws Exception {
+		GameSettings.addCoins(77);
+		GameSettings.saveProgress(4, 12, 30);
+		GameSettings.addHighScore(4321);
+		GameSettings.addShopItem(2);
+		GameSettings.markNotFirstTime();
+		SoundManager.getInstance().setSoundMuted(true);
+		SoundManager.getInstance().setMusicMuted(true);
+		run.finish();
+		for (String name : new String[] {"coins", "level", "energy", "superPower"}) {
+			java.lang.reflect.Field field = GameSettings.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setInt(null, 0);
+		}
+
+		run = new GameRun();
+		run.load();
+
+		assertEquals(577, GameSettings.getCoins());
+		assertEquals(4, GameSettings.getLevel());
+		assertEquals(12, GameSettings.getEnergy());
+		assertEquals(30, GameSettings.getSuperPower());
+		assertEquals(4321, GameSettings.getTopScore());
+		assertEquals(2, GameSettings.getShopItems()[0]);
+		assertFalse(GameSettings.isFirstTime());
+		assertTrue(SoundManager.getInstance().isSoundMuted());
+		assertTrue(SoundManager.getInstance().refreshMusicMuted());
+	}
+
+	private int soundsPlayed() {
+		Object pool = Shadow.extract(SoundPoolManager.instance.getPool());
+		return ((List<?>) GameRun.field(pool, "playedSounds")).size();
+	}
+
+	@Test
+	public void effectsAndMusicPlayUnlessMuted() {
+		run.game.onWindowFocusChanged(true);
+		assertTrue(games.privates.diamond.sound.MusicPlayer.getPlayer().isLooping());
+		assertTrue(games.privates.diamond.sound.MusicPlayer.getPlayer().isPlaying());
+		run.play(0);
+		int played = soundsPlayed();
+		int[] group = run.findGroup(3);
+		run.tapCell(group[0], group[1]);
+		run.frames.runUntil(() -> false, 20);
+		assertTrue(soundsPlayed() > played);
+
+		SoundManager.getInstance().setSoundMuted(true);
+		SoundManager.getInstance().setMusicMuted(true);
+		played = soundsPlayed();
+		run.frames.runUntil(() -> run.findGroup(3) != null, 200);
+		group = run.findGroup(3);
+		run.tapCell(group[0], group[1]);
+		run.frames.runUntil(() -> false, 20);
+		assertEquals(played, soundsPlayed());
+		assertFalse(games.privates.diamond.sound.MusicPlayer.getPlayer() != null
+				&& games.privates.diamond.sound.MusicPlayer.getPlayer().isPlaying());
+	}
+
+	@Test
+	public void rateIconViewsAndAdsFollowTheMenuAndThePurchase() {
+		run.tap(95, 625);
+		Intent market = shadowOf(run.game).getNextStartedActivity();
+		assertEquals("market://details?id=" + run.game.getPackageName(), market.getDataString());
+
+		View iconOne = (View) GameRun.field(DoodleHelper.getInstance(), "iconViewOne");
+		assertEquals(View.VISIBLE, iconOne.getVisibility());
+		run.tap(240, 320);
+		run.frames.runUntil(() -> false, 5);
+		assertEquals(View.GONE, iconOne.getVisibility());
+
+		DoodleHelper.getInstance().scheduleDelayedActions();
+		run.frames.runUntil(AdController::isShown, 150);
+		assertTrue(AdController.isShown());
+		run.frames.runUntil(() -> !AdController.isShown(), 400);
+		assertFalse(AdController.isShown());
+
+		GameSettings.markPurchased();
+		DoodleHelper.getInstance().scheduleDelayedActions();
+		run.frames.runUntil(AdController::isShown, 150);
+		assertFalse(AdController.isShown());
+	}
 }
