@@ -141,8 +141,9 @@ public final class GameCenterServer {
 
 	private c handle(String api, c param) {
 		String appId = (String) param.get("app-id");
-		User caller = api.equals("onstartsession") || api.equals("queryid") ? sessionUser(param)
-				: known((String) param.get("user-id"));
+		String userId = (String) param.get("user-id");
+		User caller = api.equals("onstartsession") || api.equals("queryid") || userId == null
+				? sessionUser(param) : known(userId);
 		c data = new c();
 		data.put("feature-timestamp", clock);
 		data.put("all-timestamp", clock);

@@ -183,6 +183,22 @@ public class GameJobsTest {
 	}
 
 	@Test
+	public void gameOverPanelSelectsOnTheFirstTapAndBuysOnTheSecond() {
+		run.play(0);
+		run.board().timeLeft = 300;
+		run.frames.runUntil(() -> run.state() == 5, 400);
+		run.frames.runUntil(() -> false, 60);
+		Object slot = ((Object[]) GameRun.field(screenField("upgradeSelector"), "slots"))[0];
+		Object button = GameRun.field(slot, "button");
+
+		run.tapButton(button);
+		assertEquals(500, GameSettings.getCoins());
+		run.tapButton(button);
+		assertEquals(500 - ShopItemCard.priceOf(0), GameSettings.getCoins());
+		assertEquals(ShopItemCard.levelOf(0), GameSettings.getShopItems()[0]);
+	}
+
+	@Test
 	public void coinShopCreditsAPacksCoinsOnlyForACompletedPurchase() {
 		timeLobby();
 		assertTrue(DoodleHelper.getInstance().isBillingReady());
@@ -285,5 +301,32 @@ public class GameJobsTest {
 		DoodleHelper.getInstance().scheduleDelayedActions();
 		run.frames.runUntil(AdController::isShown, 150);
 		assertFalse(AdController.isShown());
+	}
+
+	@Test
+	public void sideMessagesSubmitTheScoreOpenTheLeaderboardAndPromote() throws Exception {
+		com.doodlemobile.gamecenter.server.GameCenterServer server = new com.doodlemobile.gamecenter.server.GameCenterServer(0);
+		com.doodlemobile.gamecenter.request.ApiRequest.apiUrl = server.apiUrl();
+		try {
+			DoodleHelper helper = DoodleHelper.getInstance();
+			helper.pendingScore = 900;
+			helper.sendEmptyMessage(10);
+			run.frames.runUntil(() -> "Submit Score Success.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 300);
+			assertEquals("Submit Score Success.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			assertEquals(Long.valueOf(900), server.user(com.doodlemobile.gamecenter.data.UserPrefs.getUserId()).scores.get("diamond"));
+
+			helper.sendEmptyMessage(9);
+			run.frames.frame();
+			Intent leaderboard = shadowOf(run.game).getNextStartedActivity();
+			assertEquals(com.doodlemobile.gamecenter.GameCenterActivity.class.getName(), leaderboard.getComponent().getClassName());
+
+			helper.sendEmptyMessage(7);
+			run.frames.runUntil(() -> com.doodlemobile.gamecenter.task.GameSuitability.isAvailable(run.game), 300);
+			helper.sendEmptyMessage(7);
+			run.frames.frame();
+			assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -38,8 +38,9 @@ public class StartExample {
 		Object screen = run.screen();
 		String text = screen.getClass().getSimpleName();
 		if (screen instanceof games.privates.diamond.board.DiamondGameScreen) {
-			text += " state " + GameRun.field(screen, "state") + ", time mode "
-					+ ((games.privates.diamond.board.Board) GameRun.field(screen, "gameModel")).isTimeMode();
+			games.privates.diamond.board.Board board = (games.privates.diamond.board.Board) GameRun.field(screen, "gameModel");
+			text += " state " + GameRun.field(screen, "state") + ", time mode " + board.isTimeMode() + ", score "
+					+ board.score + ", time left " + board.timeLeft + ", progress " + board.progress + ", moves " + board.moves;
 		}
 		return text + ", coins " + GameSettings.getCoins() + ", level " + GameSettings.getLevel();
 	}
