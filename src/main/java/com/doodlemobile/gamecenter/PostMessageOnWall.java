@@ -3,7 +3,7 @@ package com.doodlemobile.gamecenter;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.doodlemobile.gamecenter.facebook.BaseRequestListener;
+import com.doodlemobile.gamecenter.facebook.ErrorLoggingListener;
 import com.facebook.android.AsyncFacebookRunner;
 
 /**
@@ -83,10 +83,10 @@ public class PostMessageOnWall {
     /*
      * Request listener class to handle callbacks when request is executed
      */
-    class PostMessageRequestListener extends BaseRequestListener {
+    class PostMessageRequestListener extends ErrorLoggingListener {
         
         @Override
-    	public final void onComplete(String response)
+    	public final void a(String response)
         {
             // A null response throws here and is only logged, so the callback never propagates a
             // failure.

@@ -40,9 +40,18 @@ public class BoardRulesTest {
 		run.finish();
 	}
 
-	/** Makes the cells one group of kind; touching tiles of that kind change to a kind that matches nothing. */
+	/**
+	 * Makes the cells one group of kind, and row 7's last three cells a spare group of another kind
+	 * that no test taps, so the board always has a move and never paints one of its own over
+	 * these; touching tiles of either kind change to a kind that matches nothing.
+	 */
 	private void group(int kind, int[]... cells) {
 		boolean[][] in = new boolean[8][7];
+		paint(kind, in, cells);
+		paint(kind % 5 + 1, in, new int[] {7, 4}, new int[] {7, 5}, new int[] {7, 6});
+	}
+
+	private void paint(int kind, boolean[][] in, int[]... cells) {
 		for (int[] cell : cells) {
 			in[cell[0]][cell[1]] = true;
 			board.cells[cell[0]][cell[1]].setKind(kind);
@@ -132,6 +141,7 @@ public class BoardRulesTest {
 
 	@Test
 	public void aThunderboltClearsItsRowAndColumnLeavingHeldTilesAlone() {
+		group(1, new int[] {0, 5}, new int[] {0, 6}, new int[] {1, 6});
 		board.cells[4][2].setVariant(3);
 		board.cells[1][2].setStage(16, 5f);
 		run.tapCell(4, 2);

@@ -26,6 +26,14 @@ public final class GameRun {
 	public final FrameDriver frames;
 
 	public GameRun() {
+		// A new process: no game-center settings from an earlier test's app.
+		try {
+			java.lang.reflect.Field settings = com.doodlemobile.gamecenter.DoodleMobileSettings.class.getDeclaredField("instance");
+			settings.setAccessible(true);
+			settings.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		// The host device plays any sound file it is given.
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
 				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());

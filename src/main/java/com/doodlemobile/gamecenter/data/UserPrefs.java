@@ -70,6 +70,10 @@ public final class UserPrefs {
 		return prefs.getString("feature-filename", null);
 	}
 
+	public static String getGameName() {
+		return prefs.getString("game-name", null);
+	}
+
 	public static void setGameName(String name) {
 		put("game-name", name);
 	}
@@ -78,8 +82,16 @@ public final class UserPrefs {
 		put("company-name", name);
 	}
 
+	public static String getImageUri() {
+		return prefs.getString("imageuri", null);
+	}
+
 	public static void setImageUri(String uri) {
 		put("imageuri", uri);
+	}
+
+	public static String getMarketUri() {
+		return prefs.getString("marketuri", null);
 	}
 
 	public static void setMarketUri(String uri) {
