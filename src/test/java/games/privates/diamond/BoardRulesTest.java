@@ -179,4 +179,36 @@ public class BoardRulesTest {
 			}
 		}
 	}
+
+	@Test
+	public void aLuckyStarSendsFlyersThatClearTheTilesTheyHit() {
+		group(3, new int[] {0, 5}, new int[] {0, 6}, new int[] {1, 6});
+		board.cells[4][3].setVariant(6);
+		int moves = board.moves;
+		run.tapCell(4, 3);
+		assertTrue(cleared(4, 3));
+		run.frames.runUntil(() -> board.flyers.head == -1 && board.settled.head == -1, 300);
+		run.frames.runUntil(() -> false, 60);
+		assertTrue(board.moves - moves >= 2);
+	}
+
+	@Test
+	public void quickGroupsBuildAComboWhichTheEighthTurnsIntoAFrenzyAndASmallGroupBreaks() {
+		group(1, new int[] {5, 0}, new int[] {6, 0}, new int[] {7, 0});
+		paint(2, new boolean[8][7], new int[] {5, 2}, new int[] {6, 2}, new int[] {7, 2});
+		run.tapCell(6, 0);
+		run.tapCell(6, 2);
+		assertEquals(2, GameRun.field(board, "combo"));
+
+		GameRun.setField(board, "combo", 7);
+		run.frames.runUntil(() -> run.findGroup(3) != null, 100);
+		int[] group = run.findGroup(3);
+		run.tapCell(group[0], group[1]);
+		assertTrue(board.frenzy);
+
+		run.frames.runUntil(() -> run.findGroup(2) != null, 100);
+		int[] pair = run.findGroup(2);
+		run.tapCell(pair[0], pair[1]);
+		assertEquals(0, GameRun.field(board, "combo"));
+	}
 }

@@ -59,6 +59,16 @@ public final class GameRun {
 		return field(owner, type, name);
 	}
 
+	public static void setField(Object owner, String name, Object value) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public static Object field(Object owner, Class<?> type, String name) {
 		try {
 			java.lang.reflect.Field field = type.getDeclaredField(name);

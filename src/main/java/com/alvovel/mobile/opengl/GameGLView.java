@@ -4,20 +4,17 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A game view that is paused and resumed with the activity.
+ * A game view that is paused and resumed with the activity; a plain view has no rendering thread
+ * to stop or restart.
  */
 public class GameGLView extends View {
-	private boolean paused;
-
 	public GameGLView(Context context) {
 		super(context);
 	}
 
 	public void pause() {
-		paused = true;
 	}
 
 	public void resume() {
-		paused = false;
 	}
 }

@@ -1,53 +1,42 @@
 package com.alvovel.mobile.sprite.mesh;
 
-import com.alvovel.mobile.AppGlobals;
-
 import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Vertices kept in a GL buffer object, uploaded again after a change or a new context.
  */
 public class VertexBufferObject extends VertexArray {
-	private final int[] handle = new int[1];
-	private boolean dirty = true;
+	private final GlBuffer glBuffer;
 
 	public VertexBufferObject(int maxVertices, VertexAttribute... attributes) {
+		this(false, maxVertices, attributes);
+	}
+
+	VertexBufferObject(boolean subData, int maxVertices, VertexAttribute... attributes) {
 		super(maxVertices, attributes);
+		glBuffer = new GlBuffer(GL11.GL_ARRAY_BUFFER, subData);
 	}
 
 	@Override
 	public void setVertices(float[] values, int count) {
 		super.setVertices(values, count);
-		dirty = true;
+		glBuffer.changed();
 	}
 
 	/** A new GL context: the buffer object is gone. */
 	public void invalidate() {
-		handle[0] = 0;
-		dirty = true;
+		glBuffer.invalidate();
 	}
 
 	@Override
 	public void bind() {
-		GL11 gl = (GL11) AppGlobals.glSurface.gl;
-		if (handle[0] == 0) {
-			gl.glGenBuffers(1, handle, 0);
-		}
-		gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, handle[0]);
-		if (dirty) {
-			upload(gl, buffer.limit() * 4);
-			dirty = false;
-		}
+		glBuffer.bind(buffer, buffer.limit() * 4, buffer.capacity() * 4);
 		super.bind();
-	}
-
-	void upload(GL11 gl, int bytes) {
-		gl.glBufferData(GL11.GL_ARRAY_BUFFER, bytes, buffer, GL11.GL_STATIC_DRAW);
 	}
 
 	@Override
 	public void unbind() {
 		super.unbind();
-		((GL11) AppGlobals.glSurface.gl).glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
+		glBuffer.unbind();
 	}
 }

@@ -1,19 +1,15 @@
 package com.alvovel.mobile.sprite.resource;
 
 /**
- * GL programs shared by the meshes. Fixed-function GL (GL10) has none, so a new context has
- * nothing to rebuild here; meshes take it as their program argument.
+ * GL programs shared by the meshes, which take it as their program argument. Fixed-function GL
+ * (GL10) has none, so a new context and the game's end leave nothing to rebuild or free here.
  */
 public final class ResourceCache {
-	private static int contexts;
-
 	/** A new GL context. */
 	public static void init() {
-		contexts++;
 	}
 
 	/** The game ends. */
 	public static void release() {
-		contexts = 0;
 	}
 }
