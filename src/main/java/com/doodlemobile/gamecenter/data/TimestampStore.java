@@ -15,11 +15,7 @@ public final class TimestampStore {
 	}
 
 	private static void put(String key, Long value) {
-		if (value == null) {
-			prefs.edit().remove(key).apply();
-		} else {
-			prefs.edit().putLong(key, value).apply();
-		}
+		UserPrefs.putLong(prefs, key, value);
 	}
 
 	public static void setFeatureTimestamp(Long timestamp) {

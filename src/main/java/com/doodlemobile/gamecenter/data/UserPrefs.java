@@ -21,6 +21,11 @@ public final class UserPrefs {
 	}
 
 	private static void put(String key, Long value) {
+		putLong(prefs, key, value);
+	}
+
+	/** Keeps a number the server sent; null, when it sent none, drops the old one. */
+	static void putLong(SharedPreferences prefs, String key, Long value) {
 		if (value == null) {
 			prefs.edit().remove(key).apply();
 		} else {
