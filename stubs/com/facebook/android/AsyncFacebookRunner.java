@@ -66,7 +66,7 @@ public class AsyncFacebookRunner {
 
     private String graph(String path, Bundle parameters, String method) throws JSONException {
         if (!facebook.a()) {
-            throw new FacebookError("Error validating access token");
+            throw new FacebookError("Not signed in");
         }
         if (path.equals("me")) {
             return new JSONObject().put("id", "1").put("name", "Player").toString();

@@ -59,7 +59,7 @@ public final class FacebookClient {
 		if (!"feed".equals(action)) {
 			callback.onFailure(new SimpleException("Unknown dialog " + action));
 		} else if (!isSessionValid()) {
-			callback.onError(new CodedException("Not logged in", 190, action));
+			callback.onError(new CodedException("Not logged in", 401, action));
 		} else {
 			synchronized (wall) {
 				wall.add(new Bundle(params));

@@ -8,15 +8,18 @@ import obtemex.google.android.gms.wearable.c;
 public final class kc implements a_2, c {
     private final DataHolder holder;
     private final int row;
+    private final int column;
 
     public kc(DataHolder holder, int row, int column) {
         this.holder = holder;
         this.row = row;
+        this.column = column;
     }
 
+    /** The event's type is the value at the row and column the buffer points it at. */
     @Override
     public int getType() {
-        return ((Number) holder.getValue("event_type", row)).intValue();
+        return holder.getInt(row, column);
     }
 
     /** The event's data item is the same row. */

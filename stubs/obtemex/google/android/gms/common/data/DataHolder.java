@@ -1,17 +1,12 @@
-// Stand-in for the Play-services DataHolder: rows of named columns and the status of the query
-// that filled them.
+// Stand-in for the Play-services DataHolder: rows of values and the status of the query that
+// filled them.
 package obtemex.google.android.gms.common.data;
 
-import java.util.Arrays;
-import java.util.List;
-
 public final class DataHolder {
-    private final List<String> columns;
     private final Object[][] rows;
     private final int statusCode;
 
-    public DataHolder(String[] columns, Object[][] rows, int statusCode) {
-        this.columns = Arrays.asList(columns);
+    public DataHolder(Object[][] rows, int statusCode) {
         this.rows = rows;
         this.statusCode = statusCode;
     }
@@ -24,11 +19,7 @@ public final class DataHolder {
         return rows.length;
     }
 
-    public Object getValue(String column, int row) {
-        int index = columns.indexOf(column);
-        if (index < 0) {
-            throw new IllegalArgumentException("No such column: " + column);
-        }
-        return rows[row][index];
+    public int getInt(int row, int column) {
+        return ((Number) rows[row][column]).intValue();
     }
 }

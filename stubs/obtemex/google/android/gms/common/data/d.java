@@ -12,6 +12,7 @@ public abstract class d {
         return BB.getCount();
     }
 
+    /** The item at a row; its values start at the row's first column. */
     public Object get(int position) {
         return c(position, 0);
     }

@@ -107,6 +107,6 @@ public class FacebookPagesTest {
 		new PostMessageOnWall(new AsyncFacebookRunner(signedOut), "no-token", null, "name", "caption", null).postToWall();
 
 		await(() -> ShadowLog.getLogsForTag("Facebook").stream()
-				.anyMatch(log -> log.msg.contains("Error validating access token")));
+				.anyMatch(log -> log.msg.contains("Not signed in")));
 	}
 }

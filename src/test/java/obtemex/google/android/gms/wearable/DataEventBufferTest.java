@@ -12,8 +12,7 @@ public class DataEventBufferTest {
 
     @Test
     public void bufferReportsTheHolderStatusAndOneItemPerRow() {
-        DataHolder holder = new DataHolder(new String[] {"path", "event_type"},
-                new Object[][] {{"/a", 1}, {"/b", 2}}, 4);
+        DataHolder holder = new DataHolder(new Object[][] {{1, "/a"}, {2, "/b"}}, 4);
 
         b buffer = new b(holder);
 

@@ -10,7 +10,7 @@ public class a_2 {
     public static int o(Parcel parcel) {
         int marker = parcel.readInt();
         if (marker != b.OBJECT) {
-            throw new a_3("Expected object header, got 0x" + Integer.toHexString(marker), parcel);
+            throw new a_3("Not an object: " + marker, parcel);
         }
         int size = parcel.readInt();
         return parcel.dataPosition() + size;
@@ -21,8 +21,9 @@ public class a_2 {
         return parcel.readInt();
     }
 
+    /** The field header is the field id itself. */
     public static int R(int header) {
-        return header & 0xffff;
+        return header;
     }
 
     public static int g(Parcel parcel, int header) {
@@ -53,14 +54,14 @@ public class a_2 {
     private static int size(Parcel parcel, int header, int expected) {
         int size = parcel.readInt();
         if (expected >= 0 && size != expected) {
-            throw new a_3("Expected size " + expected + " got " + size + " (field " + R(header) + ")", parcel);
+            throw new a_3("Field " + R(header) + " has " + size + " bytes, not " + expected, parcel);
         }
         return size;
     }
 
     public static class a_3 extends RuntimeException {
         public a_3(String message, Parcel parcel) {
-            super(message + " Parcel: pos=" + parcel.dataPosition() + " size=" + parcel.dataSize());
+            super(message);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Play-services safe-parcel writer: written from the creators in wallet/fragment.
 // A field is its id, the payload's byte length, then the payload; an object is a marker and its
-// length, filled in by F once the fields are written.
+// length, filled in by F once the fields are written. Field ids are positive, so the marker is -1.
 package obtemex.google.android.gms.common.internal.safeparcel;
 
 import android.os.Bundle;
@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class b {
-    static final int OBJECT = 0x4f45;
+    static final int OBJECT = -1;
 
     /** Begins an object; returns where its fields start. */
     public static int p(Parcel dest) {
