@@ -1,7 +1,8 @@
 // Stand-in for the game-center API server: HTTP on loopback (JDK httpserver). POST /api takes the
 // form the request classes send ("api" and "param" encrypted as DesCipher does) and answers
 // {"code", "msg", "data"} encrypted the same way; users, scores, friends and head icons are kept in
-// memory. GET /avatar/<user id> serves head icons, GET /featured the featured-game list.
+// memory. GET /avatar/<user id> serves head icons, GET /featured the games it knows (games.json
+// beside this class: title, package and image per app id), GET /image/<file> their images.
 // Start: main (port argument, default 8643); tests use port 0 and point ApiRequest.apiUrl and
 // AvatarUrlBuilder.baseUrl at apiUrl() and avatarBaseUrl().
 package com.doodlemobile.gamecenter.server;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -39,7 +41,9 @@ public final class GameCenterServer {
 		public byte[] headIcon;
 		public long headIconTimestamp;
 		public final Set<String> friends = new LinkedHashSet<String>();
+		/** Best scores per app id, of all time and of each day ("<app id> <date>"). */
 		public final Map<String, Long> scores = new HashMap<String, Long>();
+		public final Map<String, Long> dailyScores = new HashMap<String, Long>();
 
 		User(String id) {
 			this.id = id;
@@ -50,8 +54,9 @@ public final class GameCenterServer {
 	private final HttpServer server;
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Map<String, String> userByDevice = new HashMap<String, String>();
-	/** The featured-game list served at /featured: a JSON array of {"title", "package"}. */
-	public volatile String featuredGames = "[{\"title\":\"Featured Game\",\"package\":\"com.example.featured\"}]";
+	/** The games this server knows: a JSON array of {"app-id", "title", "package", "image"}. */
+	private final byte[] gamesJson = resource("games.json");
+	private final a_2 games = (a_2) d.a(new String(gamesJson, StandardCharsets.UTF_8));
 	private long clock = 1;
 
 	public GameCenterServer(int port) throws IOException {
@@ -61,17 +66,22 @@ public final class GameCenterServer {
 			User user = user(exchange.getRequestURI().getPath().substring("/avatar/".length()));
 			answer(exchange, user == null ? null : user.headIcon);
 		});
-		server.createContext("/featured", exchange ->
-				answer(exchange, featuredGames.getBytes(StandardCharsets.UTF_8)));
+		server.createContext("/featured", exchange -> answer(exchange, gamesJson));
+		server.createContext("/image/", exchange ->
+				answer(exchange, resource(exchange.getRequestURI().getPath().substring("/image/".length()))));
 		server.start();
 	}
 
+	private String url(String path) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
 	public String apiUrl() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+		return url("/api");
 	}
 
 	public String avatarBaseUrl() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/avatar/";
+		return url("/avatar/");
 	}
 
 	public void stop() {
@@ -93,6 +103,12 @@ public final class GameCenterServer {
 	public synchronized void makeFriends(String id, String otherId) {
 		users.get(id).friends.add(otherId);
 		users.get(otherId).friends.add(id);
+	}
+
+	private static byte[] resource(String name) throws IOException {
+		try (InputStream in = GameCenterServer.class.getResourceAsStream(name)) {
+			return in == null ? null : in.readAllBytes();
+		}
 	}
 
 	private static byte[] readBody(HttpExchange exchange) throws IOException {
@@ -151,17 +167,24 @@ public final class GameCenterServer {
 			case "onstartsession":
 			case "queryid":
 				data.put("feature-filename", "featured");
+				for (Object known : games) {
+					c game = (c) known;
+					if (game.get("app-id").equals(appId)) {
+						data.put("game-name", game.get("title"));
+						data.put("imageuri", url("/image/" + game.get("image")));
+						data.put("marketuri", "market://details?id=" + game.get("package"));
+					}
+				}
 				break;
 			case "submitscore":
-				Long best = caller.scores.get(appId);
 				long score = (Long) param.get("submit-score");
-				if (best == null || score > best) {
-					caller.scores.put(appId, score);
-				}
+				caller.scores.merge(appId, score, Math::max);
+				caller.dailyScores.merge(appId + " " + LocalDate.now(), score, Math::max);
 				data.put("score", String.valueOf(caller.scores.get(appId)));
 				break;
 			case "queryscore":
-				data.put("score", String.valueOf(caller.scores.get(appId)));
+				data.put("score", String.valueOf("1".equals(param.get("daily"))
+						? caller.dailyScores.get(appId + " " + LocalDate.now()) : caller.scores.get(appId)));
 				break;
 			case "friendsplaythesamegame":
 				data.put("friends-play-the-same-game", friends(caller, appId));

@@ -45,7 +45,8 @@ public class FriendInfoView extends Scene {
 				}
 				c data = (c) d.a(info);
 				sendToActivity((String) data.get("query-user-nickname"));
-				infoText.setText(data.get("query-user-nickname") + "\nScore: " + data.get("query-user-score"));
+				Object score = data.get("query-user-score");
+				infoText.setText(data.get("query-user-nickname") + (score == null ? "" : "\nScore: " + score));
 			}
 		}.execute(friendId);
 	}

@@ -30,7 +30,11 @@ public class GameCenterActivity extends Activity {
 	public void showScene(int scene) {
 		Scene shown = scene == SCENE_FRIEND_INFO ? friendInfo : friendsView;
 		setContentView(shown);
-		shown.refresh();
+		if (shown == friendsView) {
+			friendsView.refresh2();
+		} else {
+			shown.refresh();
+		}
 	}
 
 	@Override

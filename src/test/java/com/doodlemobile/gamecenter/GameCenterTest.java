@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -16,8 +17,12 @@ import com.doodlemobile.gamecenter.request.ApiRequest;
 import com.doodlemobile.gamecenter.server.GameCenterServer;
 import com.doodlemobile.gamecenter.task.GameSuitability;
 import com.doodlemobile.gamecenter.util.AvatarUrlBuilder;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.ref.SoftReference;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,11 +71,13 @@ public class GameCenterTest {
 	}
 
 	@Test
-	public void friendsScreenListsTwoGroupsAndOpensAFriend() throws InterruptedException {
+	public void friendsScreenListsTwoGroupsAndOpensAFriend() throws Exception {
 		startSession();
 		GameCenterServer.User ann = server.addUser("Ann");
 		ann.scores.put("diamond", 10L);
-		ann.headIcon = new byte[] {1, 2, 3};
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		ann.headIcon = png.toByteArray();
 		server.makeFriends(UserPrefs.getUserId(), ann.id);
 		server.makeFriends(UserPrefs.getUserId(), server.addUser("Bob").id);
 
@@ -86,6 +93,15 @@ public class GameCenterTest {
 		await(() -> ((TextView) activity.friendInfo.getChildAt(0)).getText().toString().contains("Score: 10"));
 		assertEquals("Ann", activity.getTitle().toString());
 		await(() -> !activity.friendsView.adapter.imageCache.isEmpty());
+		Bitmap avatar = (Bitmap) ((SoftReference) activity.friendsView.adapter.imageCache.values().iterator().next()).get();
+		assertEquals(3, avatar.getWidth());
+		assertEquals(2, avatar.getHeight());
+
+		activity.onBackPressed();
+		assertEquals("Friends", activity.getTitle().toString());
+		rows.getView(2, null, activity.friendsView.listView).performClick();
+		await(() -> "Bob".equals(activity.getTitle().toString()));
+		assertEquals("Bob", ((TextView) activity.friendInfo.getChildAt(0)).getText().toString());
 	}
 
 	@Test
@@ -97,11 +113,11 @@ public class GameCenterTest {
 		dialog.show();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog.isShowing());
-		assertEquals("Featured Game", dialog.featureView.getText().toString());
+		assertEquals("Pebble Drop", dialog.featureView.getText().toString());
 
 		dialog.findViewById(host.getResources().getIdentifier("dm_dialog_ok", "id", host.getPackageName())).performClick();
 		Intent market = shadowOf(host).getNextStartedActivity();
-		assertEquals("market://details?id=com.example.featured", market.getDataString());
+		assertEquals("market://details?id=net.syvania.gad.pebbles", market.getDataString());
 		assertFalse(dialog.isShowing());
 
 		PromoteDialog again = new PromoteDialog(host);

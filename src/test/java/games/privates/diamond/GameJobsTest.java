@@ -321,7 +321,7 @@ public class GameJobsTest {
 			assertEquals(com.doodlemobile.gamecenter.GameCenterActivity.class.getName(), leaderboard.getComponent().getClassName());
 
 			helper.sendEmptyMessage(7);
-			run.frames.runUntil(() -> com.doodlemobile.gamecenter.task.GameSuitability.isAvailable(run.game), 300);
+			assertTrue(run.frames.runUntil(() -> com.doodlemobile.gamecenter.task.GameSuitability.isAvailable(run.game), 300));
 			helper.sendEmptyMessage(7);
 			run.frames.frame();
 			assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

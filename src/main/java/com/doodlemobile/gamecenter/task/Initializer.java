@@ -23,8 +23,11 @@ public final class Initializer {
 		public String packageName;
 	}
 
-	/** The featured games that are not installed here; null until fetched. */
-	static List<Game> tasks;
+	/**
+	 * The featured games that are not installed here; null until fetched. Written by the fetch's
+	 * worker and read on the UI thread: volatile, so a reader that sees the list sees it whole.
+	 */
+	static volatile List<Game> tasks;
 
 	static boolean initialize(Context context) {
 		try {

@@ -63,7 +63,10 @@ public class ApiRequestsTest {
 		assertEquals(ResultCode.success, RequestExecutor.execute(new SubmitScoreRequest(app, 900)));
 
 		assertEquals(Long.valueOf(1200), me().scores.get("diamond"));
-		assertEquals(ResultCode.success, RequestExecutor.execute(new QueryScoreRequest(app)));
+		me().scores.put("diamond", 5000L); // an earlier day's best
+		QueryScoreRequest daily = new QueryScoreRequest(app);
+		assertEquals(ResultCode.success, RequestExecutor.execute(daily));
+		assertEquals("1200", daily.score);
 	}
 
 	@Test

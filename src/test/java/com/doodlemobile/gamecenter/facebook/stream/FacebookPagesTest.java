@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.doodlemobile.gamecenter.DoodleMobile;
 import com.doodlemobile.gamecenter.DoodleMobileSettings;
 import com.doodlemobile.gamecenter.PostMessageOnWall;
 import com.doodlemobile.gamecenter.ScoreSubmit;
@@ -21,6 +22,7 @@ import com.doodlemobile.gamecenter.server.GameCenterServer;
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,9 +78,16 @@ public class FacebookPagesTest {
 		facebook.authorize(host);
 		FacebookSession.save(facebook, host);
 		int posts = AsyncFacebookRunner.wall().size();
+		UserPrefs.setUserId(null);
+		DoodleMobile.onStart(host);
+		await(() -> UserPrefs.getUserId() != null);
 
 		new ScoreSubmit().submitScore(host, 1234);
 		await(() -> AsyncFacebookRunner.wall().size() > posts);
+		JSONObject post = AsyncFacebookRunner.wall().get(posts);
+		assertEquals("Diamond (Free Download From Android Market)", post.getString("name"));
+		assertEquals("https://market.android.com/details?id=net.syvania.gad.fishing", post.getString("link"));
+		assertEquals(server.apiUrl().replace("/api", "/image/diamond.png"), post.getString("picture"));
 
 		App app = Robolectric.buildActivity(App.class).setup().get();
 		WebView view = webView(app);
