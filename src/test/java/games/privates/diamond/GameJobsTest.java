@@ -79,7 +79,8 @@ public class GameJobsTest {
 		board.progress = board.progressGoal;
 		int[] group = run.findGroup(3);
 		run.tapCell(group[0], group[1]);
-		run.frames.runUntil(() -> run.state() == 8, 200);
+		// The droplets fill the bar (up to about 65 frames), then the board swirls away (about 132).
+		run.frames.runUntil(() -> run.state() == 8, 300);
 
 		assertEquals(8, run.state());
 		assertEquals(2, board.level);
