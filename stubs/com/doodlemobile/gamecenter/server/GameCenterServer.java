@@ -179,12 +179,12 @@ public final class GameCenterServer {
 			case "submitscore":
 				long score = (Long) param.get("submit-score");
 				caller.scores.merge(appId, score, Math::max);
-				caller.dailyScores.merge(appId + " " + LocalDate.now(), score, Math::max);
+				caller.dailyScores.merge(today(appId), score, Math::max);
 				data.put("score", String.valueOf(caller.scores.get(appId)));
 				break;
 			case "queryscore":
 				data.put("score", String.valueOf("1".equals(param.get("daily"))
-						? caller.dailyScores.get(appId + " " + LocalDate.now()) : caller.scores.get(appId)));
+						? caller.dailyScores.get(today(appId)) : caller.scores.get(appId)));
 				break;
 			case "friendsplaythesamegame":
 				data.put("friends-play-the-same-game", friends(caller, appId));
@@ -234,6 +234,11 @@ public final class GameCenterServer {
 			data.put("user-headicon-timestamp", caller.headIconTimestamp);
 		}
 		return data;
+	}
+
+	/** The key of an app's best score of the day in User.dailyScores. */
+	private static String today(String appId) {
+		return appId + " " + LocalDate.now();
 	}
 
 	private User known(String id) {
