@@ -12,7 +12,7 @@ public final class TaskScheduler
 	 * {@link WorkerThread} must support thread safety! Null if no worker is
 	 * running.
 	 */
-	static WorkerThread worker;
+	static volatile WorkerThread worker;
 
 	/**
 	 * Total number of tasks queued to {@link WorkerThread}.

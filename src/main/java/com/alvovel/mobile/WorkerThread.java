@@ -32,6 +32,8 @@ final class WorkerThread extends Thread
 			}
 			
 			TaskScheduler.remainingTasks = n;
+			// Tasks below this index were counted by an earlier scan of this batch.
+			int counted = 0;
 			
 			for(;;) {
 				PollableTask task = null;
@@ -48,7 +50,9 @@ final class WorkerThread extends Thread
 								break;
 							}
 						}
-						TaskScheduler.remainingTasks--;
+						if(i >= counted) {
+							TaskScheduler.remainingTasks--;
+						}
 						if(cancelled) {
 							break;
 						}
@@ -61,6 +65,7 @@ final class WorkerThread extends Thread
 					task.prepare();
 					TaskScheduler.mainThreadQueue.add(task);
 					TaskScheduler.remainingTasks--;
+					counted = i + 1;
 					/* Wait until the main loop has run the queued tasks, then scan again. */
 					while(TaskScheduler.mainThreadQueue.size() > 0) {
 						try { Thread.sleep(16); } catch(InterruptedException x) {}

@@ -1,6 +1,7 @@
 package com.alvovel.mobile.font;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
@@ -84,8 +85,9 @@ public final class BitmapFont {
         if (font == null) {
             // Needs AppGlobals.activity already set.
             Context context = AppGlobals.activity;
-            XmlPullParser xml = context.getResources().getXml(xmlFontId);
-            font = parseFont(xml);
+            try (XmlResourceParser xml = context.getResources().getXml(xmlFontId)) {
+                font = parseFont(xml);
+            }
         }
         
         return font;

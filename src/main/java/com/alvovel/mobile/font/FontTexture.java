@@ -98,9 +98,9 @@ public final class FontTexture extends PollableTask
         cursorY += (leading + lineHeight);
       }
       
-      // Checked before placing, so a row starting just above textureHeight can still write past
-      // the bottom.
-      if (cursorY > textureHeight) {
+      // Checked before placing: the whole cell, one line height from cursorY, must fit above the
+      // bottom.
+      if (cursorY + height > textureHeight) {
         throw new RuntimeException("Texture in Font is not big enough");
       }
       

@@ -87,8 +87,8 @@ public final class AnimationPlayer implements Animatable
       currentFrame = -1;
     }
     
-    // Frame ids above frameCount are hidden; an id equal to frameCount still passes.
-    if (currentFrame > animation.frameCount) {
+    // Frame ids from frameCount up are hidden.
+    if (currentFrame >= animation.frameCount) {
       currentFrame = -1;
     }
   }

@@ -1,5 +1,6 @@
 package com.alvovel.mobile.sprite;
 
+import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.InflateException;
@@ -27,7 +28,9 @@ public abstract class BitmapCache {
 	public static BitmapCache load(int resID) {
 		BitmapCache value = (BitmapCache) cache.get(resID);
 		if (value == null) {
-			value = parse(AppGlobals.activity.getResources().getXml(resID));
+			try (XmlResourceParser xml = AppGlobals.activity.getResources().getXml(resID)) {
+				value = parse(xml);
+			}
 			cache.put(resID, value);
 		}
 		

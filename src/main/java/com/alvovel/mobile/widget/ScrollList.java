@@ -141,11 +141,11 @@ public final class ScrollList implements Touchable {
         }
         // we're overscrolled, so slide us back to the limit
         if (this.overscrolling) {
-            // Past the top it closes a fifth of the distance to 0 each step; values under 0.01 are
-            // treated as arrived.
+            // Past either limit it closes a fifth of the distance to it each step; within 0.01 of
+            // the limit counts as arrived.
             if (this.scrollY > 0.01f)
                 this.scrollY = 4 * this.scrollY / 5;
-            else if (this.scrollY < -maxScroll)
+            else if (this.scrollY < -maxScroll - 0.01f)
                 this.scrollY -= (this.scrollY + maxScroll) / 5;
             else
                 this.overscrolling = false;
@@ -348,8 +348,11 @@ public final class ScrollList implements Touchable {
     // Receives the last event of a drag operation
     @Override
     public final boolean touchUp(float x, float y, TouchInput input) {
-        if (!enabled)
+        // A disabled list takes no slide, but the finger is still lifted.
+        if (!enabled) {
+            this.touching = false;
             return false;
+        }
 
         // let the list keep sliding with the drag velocity
         this.updateVelocity(y, input.getTime());
