@@ -342,8 +342,9 @@ public final class DoodleHelper extends Handler {
 					break;
 			}
 			// Drops any further queued messages with the same code, so a burst of identical
-			// requests collapses into one.
-			removeMessages(msg.what);
+			// requests collapses into one; icon messages name their icon in arg1, so they stay.
+			if (msg.what != SHOW_ICON_VIEW && msg.what != HIDE_ICON_VIEW)
+				removeMessages(msg.what);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -135,7 +135,7 @@ public final class GameSettings {
 	 * Digits are collected lowest first, then reversed.
 	 */
 	public static String getScoreText(int index) {
-		if (index > 19 || index < -1) return "";
+		if (index > 19 || index < 0) return "";
 		
 		if (highScores[index] == 0)
 			return "";

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.alvovel.mobile.util.Rectangle;
 import com.doodlemobile.gamecenter.ads.AdController;
 import com.doodlemobile.inapp.StoreService;
 import games.privates.diamond.board.Board;
 import games.privates.diamond.board.MenuScreen;
+import games.privates.diamond.effects.NumberText;
 import games.privates.diamond.effects.ShopItemCard;
 import games.privates.diamond.effects.Token;
+import games.privates.diamond.sound.MusicPlayer;
 import games.privates.diamond.sound.SoundManager;
 import games.privates.diamond.sound.SoundPoolManager;
 import java.util.List;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
@@ -69,6 +73,14 @@ public class GameJobsTest {
 		assertEquals(5, run.state());
 		assertEquals(board.score, GameSettings.getTopScore());
 		assertTrue(GameSettings.getScoreText(0).replace(",", "").contains(String.valueOf(board.score)));
+		assertEquals("", GameSettings.getScoreText(-1));
+
+		// The panel's numbers keep their sign, and show a value again once it changes back.
+		NumberText total = (NumberText) screenField("totalText");
+		total.setValue(-5);
+		assertEquals(-5, total.getValue());
+		total.setValue(5);
+		assertEquals("5", new String((char[]) GameRun.field(total, "chars"), (Integer) GameRun.field(total, "start"), 20 - (Integer) GameRun.field(total, "start")));
 	}
 
 	@Test
@@ -197,6 +209,16 @@ public class GameJobsTest {
 		run.tapButton(button);
 		assertEquals(500 - ShopItemCard.priceOf(0), GameSettings.getCoins());
 		assertEquals(ShopItemCard.levelOf(0), GameSettings.getShopItems()[0]);
+
+		// Too few coins for the next opens the coin shop; back at game over, the bought item stays where the purchase put it.
+		Object next = GameRun.field(((Object[]) GameRun.field(screenField("upgradeSelector"), "slots"))[1], "button");
+		run.tapButton(next);
+		run.tapButton(next);
+		assertEquals(9, run.state());
+		run.back();
+		assertEquals(5, run.state());
+		Rectangle placed = (Rectangle) GameRun.field(slot, "position");
+		assertEquals((Float) GameRun.field(slot, "targetX"), placed.x, 0.01f);
 	}
 
 	@Test
@@ -259,8 +281,8 @@ public class GameJobsTest {
 	@Test
 	public void effectsAndMusicPlayUnlessMuted() {
 		run.game.onWindowFocusChanged(true);
-		assertTrue(games.privates.diamond.sound.MusicPlayer.getPlayer().isLooping());
-		assertTrue(games.privates.diamond.sound.MusicPlayer.getPlayer().isPlaying());
+		assertTrue(MusicPlayer.getPlayer().isLooping());
+		assertTrue(MusicPlayer.getPlayer().isPlaying());
 		run.play(0);
 		int played = soundsPlayed();
 		int[] group = run.findGroup(3);
@@ -276,8 +298,15 @@ public class GameJobsTest {
 		run.tapCell(group[0], group[1]);
 		run.frames.runUntil(() -> false, 20);
 		assertEquals(played, soundsPlayed());
-		assertFalse(games.privates.diamond.sound.MusicPlayer.getPlayer() != null
-				&& games.privates.diamond.sound.MusicPlayer.getPlayer().isPlaying());
+		assertFalse(MusicPlayer.getPlayer() != null
+				&& MusicPlayer.getPlayer().isPlaying());
+
+		// Released while music plays, the sound starts its music again when the game regains focus.
+		SoundManager.getInstance().setMusicMuted(false);
+		shadowOf(MusicPlayer.getPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		SoundManager.release();
+		run.game.onWindowFocusChanged(true);
+		assertTrue(MusicPlayer.getPlayer().isPlaying());
 	}
 
 	@Test

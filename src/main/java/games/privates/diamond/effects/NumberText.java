@@ -35,8 +35,8 @@ public final class NumberText
 		boolean isPositive = newValue >= 0;
 		// Long.MIN_VALUE stays negative here, so its digits would come out wrong.
 		if (!isPositive) newValue = -newValue;
-		// The stored value is the magnitude, so setting -5 and then 5 skips the second call.
-		value = newValue;
+		// The stored value keeps its sign, so setting -5 and then 5 formats both.
+		value = isPositive ? newValue : -newValue;
 		// digits are written from the right, with a comma after every three
     	int writeDigits = 3;
     	for (int i = 0; i < length; i++)

@@ -106,7 +106,7 @@ public final class ShopPanel implements SelectListener {
       item.placed = true;
       item.selected = false;
       // Width is computed before addShopItem, so the new item lands after the ones already owned.
-      item.targetX = computeLayoutWidth();
+      item.targetX = computeLayoutWidth(GameSettings.getShopItems().length);
       item.targetY = offsetFor(item);
       item.button.setEnabled(false);
       GameSettings.addShopItem(item.type);
@@ -137,14 +137,15 @@ public final class ShopPanel implements SelectListener {
    }
 
    /**
-    * Starts at 28 and adds a per-type width for each owned item, e.g. owning types 1 and 2 gives
-    * 28 + 70 + 75 = 173. Values other than 1..5 add nothing, so -1 entries are skipped.
+    * Starts at 28 and adds a per-type width for each of the first count owned entries, e.g. owning
+    * types 1 and 2 gives 28 + 70 + 75 = 173. Values other than 1..5 add nothing, so -1 entries are
+    * skipped.
     */
-   private static float computeLayoutWidth() {
+   private static float computeLayoutWidth(int count) {
       int width = 28;
       int[] owned = GameSettings.getShopItems();
       if(owned != null) {
-         for(int index = 0; index < owned.length; ++index) {
+         for(int index = 0; index < owned.length && index < count; ++index) {
             switch(owned[index]) {
             case 3:
                width += 70;
@@ -192,10 +193,12 @@ public final class ShopPanel implements SelectListener {
             int type = item.type;
             int[] owned = GameSettings.getShopItems();
             boolean isOwned = false;
+            int ownedAt = 0;
             if(owned != null) {
                for(int ownedIndex = 0; ownedIndex < owned.length; ++ownedIndex) {
                   if(owned[ownedIndex] != -1 && type == owned[ownedIndex]) {
                      isOwned = true;
+                     ownedAt = ownedIndex;
                      break;
                   }
                }
@@ -204,9 +207,8 @@ public final class ShopPanel implements SelectListener {
             if(isOwned) {
                item.placed = true;
                item.selected = false;
-               // Every owned item gets the same x, the total width of all owned items, so several
-               // owned items share one x position.
-               item.position.x = computeLayoutWidth();
+               // Each owned item sits after the ones owned before it, where buy placed it.
+               item.position.x = computeLayoutWidth(ownedAt);
                item.position.y = offsetFor(item);
                item.position.width = 60.0F;
                item.position.height = 80.0F;

@@ -48,8 +48,6 @@ public final class MusicPlayer
             player.setDataSource(se_assetFileDescriptor.getFileDescriptor(), se_assetFileDescriptor.getStartOffset(),
                     se_assetFileDescriptor.getLength());
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // The descriptor can be closed once setDataSource has taken it.
-            se_assetFileDescriptor.close();
         }
         catch(IOException ioexception)
         {
@@ -62,6 +60,11 @@ public final class MusicPlayer
             e.printStackTrace();
 
             return;
+        }
+        finally
+        {
+            // The descriptor can be closed once setDataSource has taken it, or has failed.
+            try { se_assetFileDescriptor.close(); } catch(IOException e) { }
         }
 		try
 		{

@@ -176,7 +176,7 @@ public static void release()
     {
         soundmanager.pool.release();
         MusicPlayer.stop();
-        MusicPlayer.getPlayer().release();
+        MusicPlayer.release();
         soundmanager.effects.clear();
         soundmanager.pool = null;
         soundmanager.effects = null;

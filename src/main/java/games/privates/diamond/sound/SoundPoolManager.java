@@ -41,6 +41,8 @@ public final class SoundPoolManager
 			AssetFileDescriptor afd = AppGlobals.activity.getAssets().openFd(file);
 
 			int sndId = pool.load(afd, 0);
+			// The pool keeps its own handle on the file.
+			afd.close();
 
 			result = new SoundEffect(sndId);
 
