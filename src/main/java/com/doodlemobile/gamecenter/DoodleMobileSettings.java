@@ -42,7 +42,7 @@ public class DoodleMobileSettings {
 		if (instance == null) {
 			instance = new DoodleMobileSettings(context);
 
-			instance.getDeviceIdentifier();
+			instance.deviceKey = instance.getDeviceIdentifier();
 			// Must run after instance is assigned, since getSdkInfo reads the static instance
 			// field.
 			getSdkInfo();

@@ -25,7 +25,8 @@ public class ScoreSubmit {
 	public Facebook facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
 	
 	class SubmitScoreTask extends AsyncTask<Integer, Object, Object> {
-		
+		// The score this task submits, taken when it is made.
+		final int score = ScoreSubmit.this.score;
 		
 		public SubmitScoreTask() {
 			

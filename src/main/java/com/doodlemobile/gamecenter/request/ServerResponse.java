@@ -21,7 +21,7 @@ public final class ServerResponse extends c {
 	}
 	
 	public long getCode() {
-		long ret = 0;
+		long ret = ResultCode.failure;
 		try {
 			final long code = (Long)this.get("code");
 			ret = code;

@@ -13,27 +13,27 @@ public final class AppFileStorage {
 			throws IOException {
 		Log.w( "xuming", "in" );
 			// MODE_PRIVATE replaces any existing file with this name in app-private storage.
-			FileOutputStream fos = context.openFileOutput( fileName, 
-					Context.MODE_PRIVATE);
-			fos.write( data );
-			
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = context.openFileOutput( fileName, 
+					Context.MODE_PRIVATE)) {
+				fos.write( data );
+				
+				fos.flush();
+			}
 	}
 	
 	public static byte[] readFile( String fileName, Context context ) {
 		byte [] data = null;
 		
 		try {
-			FileInputStream fis = context.openFileInput( fileName );
-			// The buffer is sized from available(). An empty file, or any failure, makes this
-			// return null.
-			byte [] buffer = new byte[ fis.available() ];
-			fis.read( buffer );
-			fis.close();
-			
-			if (buffer.length != 0)
-			    data = buffer;
+			try (FileInputStream fis = context.openFileInput( fileName )) {
+				// The buffer is sized from available(). An empty file, or any failure, makes this
+				// return null.
+				byte [] buffer = new byte[ fis.available() ];
+				fis.read( buffer );
+				
+				if (buffer.length != 0)
+				    data = buffer;
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -10,9 +10,9 @@ public final class SdcardStorage {
 			throws IOException {
 		// Runs first because mkdirs there also creates the directory the file is written into.
 		ensureNoMediaDir();
-		OutputStream fos = new FileOutputStream( "/sdcard/doodlemobile_platform/" + fileName );
-		fos.write( data );
-		fos.close();
+		try (OutputStream fos = new FileOutputStream( "/sdcard/doodlemobile_platform/" + fileName )) {
+			fos.write( data );
+		}
 	}
 	
 	/**
@@ -24,7 +24,7 @@ public final class SdcardStorage {
 		if ( !file.exists() ) {
 			file = new File( "/sdcard/doodlemobile_platform/.nomedia" );
 			try {
-				file.mkdirs();
+				file.getParentFile().mkdirs();
 				
 				try {
 					new File( "/sdcard/doodlemobile_platform/.nomedia" )

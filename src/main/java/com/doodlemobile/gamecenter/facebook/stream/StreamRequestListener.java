@@ -37,14 +37,14 @@ public final class StreamRequestListener implements RequestListener {
             json = Util.b(response);
             try {
                 // Overwrites cache.txt with the raw response. A failed write is logged and
-                // rendering still goes ahead.
-                FileOutputStream local = owner.getActivity().openFileOutput(
+                // rendering still goes ahead; the file is closed either way.
+                try (FileOutputStream local = owner.getActivity().openFileOutput(
                         "cache.txt", Context.MODE_PRIVATE);
-                BufferedWriter writer = new BufferedWriter(
-                        new FileWriter(local.getFD()));
-                writer.write(response);
-                writer.flush();
-                writer.close();
+                        BufferedWriter writer = new BufferedWriter(
+                        new FileWriter(local.getFD()))) {
+                    writer.write(response);
+                    writer.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
