@@ -32,11 +32,11 @@ public final class NumberText
 		// Unchanged values are skipped, which keeps per-frame calls cheap; the initial -1 forces
 		// the first positive set to format.
 		if (value == newValue) return;
+		// The stored value keeps its sign, so setting -5 and then 5 formats both.
+		value = newValue;
 		boolean isPositive = newValue >= 0;
 		// Long.MIN_VALUE stays negative here, so its digits would come out wrong.
 		if (!isPositive) newValue = -newValue;
-		// The stored value keeps its sign, so setting -5 and then 5 formats both.
-		value = isPositive ? newValue : -newValue;
 		// digits are written from the right, with a comma after every three
     	int writeDigits = 3;
     	for (int i = 0; i < length; i++)
