@@ -53,15 +53,7 @@ public final class FlurryAgent {
     agent.handler.post(new AgentInitTask(agent, false, context.getApplicationContext()));
   }
 
-  public static void a(String eventName) {
-    logEvent(eventName);
-  }
-
-  public static void b(String eventName) {
-    logEvent(eventName);
-  }
-
-  private static void logEvent(final String eventName) {
+  public static void logEvent(final String eventName) {
     final FlurryAgent agent = get();
     final long time = System.currentTimeMillis();
     agent.handler.post(new Runnable() {

@@ -40,7 +40,7 @@ public class PromoteDialog extends Dialog {
 			     Intent i = featureView.getMarketIntent();
 			     
 			     DoodleMobileAnaylise.logEvent(featureView.getCurrentGame().title, "Clicks",featureView.eventLabel);
-			     FlurryAgent.b(featureView.getCurrentGame().title+" clicks " + featureView.eventLabel);
+			     FlurryAgent.logEvent(featureView.getCurrentGame().title+" clicks " + featureView.eventLabel);
 			     try{ context.startActivity(i); }catch(Exception e){	 	    		 
 					 Toast makeText = Toast.makeText(context, "Market Not Work", Toast.LENGTH_LONG);
 					 makeText.setGravity(Gravity.CENTER, 0, 0);

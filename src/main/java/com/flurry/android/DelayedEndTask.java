@@ -1,7 +1,5 @@
 package com.flurry.android;
 
-import android.content.Context;
-
 /**
  * Ends the session of the agent that AgentInitTask ran for.
  */
@@ -13,9 +11,6 @@ final class DelayedEndTask implements Runnable {
   }
 
   public final void run() {
-    FlurryAgent agent = task.agent;
-    Context context = task.context;
-
-    FlurryAgent.endSession(agent);
+    FlurryAgent.endSession(task.agent);
   }
 }

@@ -59,7 +59,7 @@ public class FlurryAgentTest {
   private void session(String... events) {
     FlurryAgent.onStartSession(context, "key");
     for (String event : events) {
-      FlurryAgent.a(event);
+      FlurryAgent.logEvent(event);
     }
     FlurryAgent.onEndSession(context);
     runAgent();
@@ -91,7 +91,7 @@ public class FlurryAgentTest {
   @Test
   public void eventWithNullNameIsAccepted() throws IOException {
     FlurryAgent.onStartSession(context, "key");
-    FlurryAgent.b(null);
+    FlurryAgent.logEvent(null);
     FlurryAgent.onEndSession(context);
     runAgent();
 

@@ -159,10 +159,10 @@ public final class DiamondGameScreen extends Stage implements
 	this.scoreDisplay = new NumberText(BitmapFont.getFont(2130837569));
 	this.scoreDisplay.setValue(GameSettings.getCoins());
 
-	this.totalText = new NumberText(BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_text_disabled_dark));
+	this.totalText = new NumberText(BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_text_disabled_dark));
 	this.totalText.setValue(123456L);
 
-	this.bestText = new NumberText(BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_text_disabled_dark));
+	this.bestText = new NumberText(BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_text_disabled_dark));
 
 	this.backdropButton = new com.alvovel.mobile.widget.Button(0f, 0f, 480f, 800f);
 	this.backdropButton.index = 7;
@@ -287,7 +287,7 @@ public final class DiamondGameScreen extends Stage implements
 
 	this.toggles.startTransition(1);
 	this.levelUpImage = TextureCache.getInstance().getTextureByName("level_up.png");
-	this.bonusFont = BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_icon_pressed_light);
+	this.bonusFont = BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_pressed_light);
 	this.state = -1;
 
 	this.sparkEmitter = new SparkEmitter();
@@ -295,7 +295,7 @@ public final class DiamondGameScreen extends Stage implements
 
 	FontTexture hintFont = FontCache.getInstance().getFontTexture(22, DiamondApp.titleFont);
 	this.tapHint = new TextLabel("   TOUCH TO CONTINUE", hintFont);
-	this.scoreFont = BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_icon_pressed_dark);
+	this.scoreFont = BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_pressed_dark);
 	this.toggles.setButtonsEnabled(this.gameModel.isTimeMode(), true);
 	onSelect(0);
     }
@@ -686,7 +686,7 @@ public final class DiamondGameScreen extends Stage implements
 	try {
 	    ready = DoodleHelper.getInstance().isBillingReady();
 	} catch (Exception e) {
-	    FlurryAgent.a(e.getMessage());
+	    FlurryAgent.logEvent(e.getMessage());
 	}
 	if (ready)
 	    this.buyButton.setEnabled(true);

@@ -171,7 +171,7 @@ public final class MenuScreen extends Stage implements SelectListener {
         particles = new ParticleEmitter2(50);
 		particles.setup(TextureCache.getInstance().getTextureById(net.syvania.gad.fishing.R.drawable.common_signin_btn_icon_disabled_light), 134, 39, 37);
         
-		scoreFont = BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_icon_normal_light);
+		scoreFont = BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_normal_light);
     }
 
     /**
@@ -258,12 +258,12 @@ public final class MenuScreen extends Stage implements SelectListener {
 		
 		switch (action) {
 		case Actions.ENDLESS:
-			FlurryAgent.a("endless_mode");
+			FlurryAgent.logEvent("endless_mode");
 			hideAllButtons();
 			setTransition(true);
 			break;
 		case Actions.TIME:
-			FlurryAgent.a("time_mode");
+			FlurryAgent.logEvent("time_mode");
 			if (DoodleHelper.getInstance() != null)
 				DoodleHelper.getInstance().hideIconView(true);
 			transitionLevel = 0;

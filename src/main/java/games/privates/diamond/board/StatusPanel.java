@@ -44,8 +44,8 @@ public final class StatusPanel
         scoreLabel = new NumberText(font);
         // Placeholder value that draw overwrites before any score is shown.
         scoreLabel.setValue(1234567L);
-        distanceLabel = new ProgressTextRenderer(BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_icon_normal_dark));
-        textLabel = BitmapFont.getFont(obtemex.google.android.gms.R.drawable.common_signin_btn_icon_normal_light);
+        distanceLabel = new ProgressTextRenderer(BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_normal_dark));
+        textLabel = BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_normal_light);
         particles = new ParticleEmitter2(50);
         particles.setup(spriteSheet, 134, 39, 37);
     }

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import obtemex.google.android.gms.ads.AdListener;
-import obtemex.google.android.gms.ads.AdRequest;
-import obtemex.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Entry activity: it starts an interstitial load, then immediately launches the activity named in

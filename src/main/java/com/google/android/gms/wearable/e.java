@@ -1,0 +1,7 @@
+package com.google.android.gms.wearable;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface e {
+}

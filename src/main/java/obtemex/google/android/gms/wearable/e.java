@@ -1,7 +1,0 @@
-package obtemex.google.android.gms.wearable;
-
-/**
- * Empty marker interface with no members.
- */
-public interface e {
-}

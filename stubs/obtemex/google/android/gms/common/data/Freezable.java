@@ -1,5 +1,0 @@
-// Stand-in for the Play-services Freezable type: the tree calls none of its members.
-package obtemex.google.android.gms.common.data;
-
-public interface Freezable<T> {
-}

@@ -1,5 +1,0 @@
-// Stand-in for the Play-services wearable data item: the tree uses it only as a return type.
-package obtemex.google.android.gms.wearable;
-
-public interface c {
-}
