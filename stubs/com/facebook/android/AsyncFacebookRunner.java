@@ -19,15 +19,15 @@ import org.json.JSONObject;
 
 public class AsyncFacebookRunner {
     public interface RequestListener {
-        void a(String response);
+        void onComplete(String response);
 
-        void a(FacebookError error);
+        void onFacebookError(FacebookError error);
 
-        void a(FileNotFoundException error);
+        void onFileNotFoundException(FileNotFoundException error);
 
-        void a(IOException error);
+        void onIOException(IOException error);
 
-        void a(MalformedURLException error);
+        void onMalformedURLException(MalformedURLException error);
     }
 
     private static final List<JSONObject> wall = new ArrayList<JSONObject>();
@@ -43,29 +43,29 @@ public class AsyncFacebookRunner {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    listener.a(graph(graphPath.startsWith("/") ? graphPath.substring(1) : graphPath,
+                    listener.onComplete(graph(graphPath.startsWith("/") ? graphPath.substring(1) : graphPath,
                             parameters, method));
                 } catch (FacebookError e) {
-                    listener.a(e);
+                    listener.onFacebookError(e);
                 } catch (JSONException e) {
-                    listener.a(new FacebookError(e.getMessage()));
+                    listener.onFacebookError(new FacebookError(e.getMessage()));
                 }
             }
         }).start();
     }
 
     /** Logs out: the session's token is dropped. */
-    public void a(Context context, final RequestListener listener) {
+    public void logout(Context context, final RequestListener listener) {
         facebook.setAccessToken(null);
         new Thread(new Runnable() {
             public void run() {
-                listener.a("true");
+                listener.onComplete("true");
             }
         }).start();
     }
 
     private String graph(String path, Bundle parameters, String method) throws JSONException {
-        if (!facebook.a()) {
+        if (!facebook.isSessionValid()) {
             throw new FacebookError("Not signed in");
         }
         if (path.equals("me")) {

@@ -17,12 +17,12 @@ public class Facebook {
     }
 
     /** True while a token is held and unexpired. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return accessToken != null && (accessExpires == 0 || System.currentTimeMillis() < accessExpires);
     }
 
     /** The access token. */
-    public String b() {
+    public String getAccessToken() {
         return accessToken;
     }
 
@@ -32,7 +32,7 @@ public class Facebook {
     }
 
     /** The result of the sign-in activity: a token when it went through. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallback(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("access_token") != null) {
             accessToken = data.getStringExtra("access_token");
             accessExpires = data.getLongExtra("expires_in", 0);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class Util {
     /** Parses a Graph answer; an answer that carries an error is thrown as a FacebookError. */
-    public static JSONObject b(String response) throws JSONException, FacebookError {
+    public static JSONObject parseJson(String response) throws JSONException, FacebookError {
         JSONObject json = new JSONObject(response);
         if (json.has("error")) {
             throw new FacebookError(json.getJSONObject("error").optString("message"));

@@ -7,9 +7,9 @@
 // AvatarUrlBuilder.baseUrl at apiUrl() and avatarBaseUrl().
 package com.doodlemobile.gamecenter.server;
 
-import a.a.a.a_2;
-import a.a.a.c;
-import a.a.a.d;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
 import com.doodlemobile.gamecenter.request.DesCipher;
 import com.doodlemobile.gamecenter.util.TextCodec;
@@ -56,7 +56,7 @@ public final class GameCenterServer {
 	private final Map<String, String> userByDevice = new HashMap<String, String>();
 	/** The games this server knows: a JSON array of {"app-id", "title", "package", "image"}. */
 	private final byte[] gamesJson = resource("games.json");
-	private final a_2 games = (a_2) d.a(new String(gamesJson, StandardCharsets.UTF_8));
+	private final JSONArray games = (JSONArray) JSONValue.parse(new String(gamesJson, StandardCharsets.UTF_8));
 	private long clock = 1;
 
 	public GameCenterServer(int port) throws IOException {
@@ -137,11 +137,11 @@ public final class GameCenterServer {
 		for (NameValuePair pair : URLEncodedUtils.parse(new String(form, StandardCharsets.UTF_8), StandardCharsets.UTF_8)) {
 			fields.put(pair.getName(), pair.getValue());
 		}
-		c reply = new c();
+		JSONObject reply = new JSONObject();
 		try {
 			String api = DesCipher.decrypt(fields.get("api"));
-			c param = (c) d.a(DesCipher.decrypt(fields.get("param")));
-			c data;
+			JSONObject param = (JSONObject) JSONValue.parse(DesCipher.decrypt(fields.get("param")));
+			JSONObject data;
 			synchronized (this) {
 				data = handle(api, param);
 			}
@@ -155,12 +155,12 @@ public final class GameCenterServer {
 		return DesCipher.encrypt(reply.toString()).getBytes(StandardCharsets.UTF_8);
 	}
 
-	private c handle(String api, c param) {
+	private JSONObject handle(String api, JSONObject param) {
 		String appId = (String) param.get("app-id");
 		String userId = (String) param.get("user-id");
 		User caller = api.equals("onstartsession") || api.equals("queryid") || userId == null
 				? sessionUser(param) : known(userId);
-		c data = new c();
+		JSONObject data = new JSONObject();
 		data.put("feature-timestamp", clock);
 		data.put("all-timestamp", clock);
 		switch (api) {
@@ -168,7 +168,7 @@ public final class GameCenterServer {
 			case "queryid":
 				data.put("feature-filename", "featured");
 				for (Object known : games) {
-					c game = (c) known;
+					JSONObject game = (JSONObject) known;
 					if (game.get("app-id").equals(appId)) {
 						data.put("game-name", game.get("title"));
 						data.put("imageuri", url("/image/" + game.get("image")));
@@ -250,7 +250,7 @@ public final class GameCenterServer {
 	}
 
 	/** The user of this device, or of this Facebook id; a new one for a device seen first. */
-	private User sessionUser(c param) {
+	private User sessionUser(JSONObject param) {
 		String facebookId = (String) param.get("facebook-id");
 		for (User user : users.values()) {
 			if (facebookId != null && facebookId.equals(user.facebookId)) {
@@ -269,17 +269,17 @@ public final class GameCenterServer {
 
 	/** The caller's friends, split by whether they have a score in this game . */
 	private String friends(User caller, String appId) {
-		a_2 playing = new a_2();
-		a_2 notPlaying = new a_2();
+		JSONArray playing = new JSONArray();
+		JSONArray notPlaying = new JSONArray();
 		for (String id : caller.friends) {
 			User friend = users.get(id);
-			c entry = new c();
+			JSONObject entry = new JSONObject();
 			entry.put("friend-id", friend.id);
 			entry.put("friend-name", friend.nickname);
 			entry.put("hasavatar", friend.headIcon != null);
 			(friend.scores.containsKey(appId) ? playing : notPlaying).add(entry);
 		}
-		c split = new c();
+		JSONObject split = new JSONObject();
 		split.put("friends-play-the-game", playing.toString());
 		split.put("friends-not-play-the-game", notPlaying.toString());
 		return split.toString();

@@ -1,6 +1,6 @@
 package com.doodlemobile.gamecenter;
 
-import a.a.a.c;
+import org.json.simple.JSONObject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,9 +22,9 @@ public class DoodleMobileSettings {
 
 	String deviceKey = null;
 
-	c deviceInfo = null;
+	JSONObject deviceInfo = null;
 
-	c sdkInfo = null;
+	JSONObject sdkInfo = null;
 
 	UserPrefs userSession = null;
 
@@ -62,7 +62,7 @@ public class DoodleMobileSettings {
 	 * partial one. Throws if getInstance was never called.
 	 */
 	public static void collectDeviceInfo(Activity activity) {
-		c info = new c();
+		JSONObject info = new JSONObject();
 		try {
 			info.put("device", Build.DEVICE);
 
@@ -79,7 +79,7 @@ public class DoodleMobileSettings {
 			info.put("brand", Build.BRAND);
 
 		} catch (Exception e) {
-			info = new c();
+			info = new JSONObject();
 			e.printStackTrace();
 		}
 		instance.deviceInfo = info;
@@ -121,7 +121,7 @@ public class DoodleMobileSettings {
 		}
 	}
 
-	public static c getDeviceInfo() {
+	public static JSONObject getDeviceInfo() {
 		return instance.deviceInfo;
 	}
 
@@ -129,13 +129,13 @@ public class DoodleMobileSettings {
 	 * Built lazily once and cached; an exception while filling it caches an empty object, not
 	 * null.
 	 */
-	public static c getSdkInfo() {
+	public static JSONObject getSdkInfo() {
 		if (instance.sdkInfo == null) {
-			c sdk = new c();
+			JSONObject sdk = new JSONObject();
 			try {
 				sdk.put("sdk", Build.VERSION.SDK);
 			} catch (Exception e) {
-				sdk = new c();
+				sdk = new JSONObject();
 				e.printStackTrace();
 			}
 			instance.sdkInfo = sdk;

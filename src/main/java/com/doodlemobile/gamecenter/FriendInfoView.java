@@ -1,7 +1,7 @@
 package com.doodlemobile.gamecenter;
 
-import a.a.a.c;
-import a.a.a.d;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
@@ -43,7 +43,7 @@ public class FriendInfoView extends Scene {
 					infoText.setText("No information");
 					return;
 				}
-				c data = (c) d.a(info);
+				JSONObject data = (JSONObject) JSONValue.parse(info);
 				sendToActivity((String) data.get("query-user-nickname"));
 				Object score = data.get("query-user-score");
 				infoText.setText(data.get("query-user-nickname") + (score == null ? "" : "\nScore: " + score));

@@ -1,8 +1,8 @@
 package com.doodlemobile.gamecenter;
 
-import a.a.a.a_2;
-import a.a.a.c;
-import a.a.a.d;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
 import android.content.Context;
 import android.os.Handler;
@@ -97,16 +97,16 @@ public class FriendsView extends Scene {
 
 		Logger.warn("parseFriends query friends: start: " + json);
 		try {
-			c root = (c) d
-					.a(new String(json));
+			JSONObject root = (JSONObject) JSONValue
+					.parse(new String(json));
 
 			Logger.warn("parseFriends query friends: friends-play-the-same-game");
 
-			a_2 friendsPlaying = (a_2) d
-					.a((String) root.get("friends-play-the-game"));
+			JSONArray friendsPlaying = (JSONArray) JSONValue
+					.parse((String) root.get("friends-play-the-game"));
 
-			a_2 friendsNotPlaying = (a_2) d
-					.a((String) root.get("friends-not-play-the-game"));
+			JSONArray friendsNotPlaying = (JSONArray) JSONValue
+					.parse((String) root.get("friends-not-play-the-game"));
 
 			Logger.warn("parseFriends query friends: friends_play_the_game "
 					+ friendsPlaying.size());
@@ -117,7 +117,7 @@ public class FriendsView extends Scene {
 				for (int index = 0; index < friendsPlaying.size(); index++) {
 					Friends friend = new Friends();
 
-					c entry = (c) friendsPlaying
+					JSONObject entry = (JSONObject) friendsPlaying
 							.get(index);
 
 					friend.setId((String) entry.get("friend-id"));
@@ -151,7 +151,7 @@ public class FriendsView extends Scene {
 				for (int index = 0; index < friendsNotPlaying.size(); index++) {
 					Friends friend = new Friends();
 
-					c entry = (c) friendsNotPlaying
+					JSONObject entry = (JSONObject) friendsNotPlaying
 							.get(index);
 
 					friend.setId((String) entry.get("friend-id"));
@@ -170,7 +170,7 @@ public class FriendsView extends Scene {
 		}
 	}
 
-	public final void refresh2() {
+	public final void refreshWithTitle() {
 		sendToActivity(activity.getString(ResourceFileManager.getIdentifier(
 				DoodleMobileSettings.getInstance(activity).packageName,
 				"string", "dm_friendsIconLabel")));

@@ -31,7 +31,7 @@ public class GameCenterActivity extends Activity {
 		Scene shown = scene == SCENE_FRIEND_INFO ? friendInfo : friendsView;
 		setContentView(shown);
 		if (shown == friendsView) {
-			friendsView.refresh2();
+			friendsView.refreshWithTitle();
 		} else {
 			shown.refresh();
 		}

@@ -86,7 +86,7 @@ public class PostMessageOnWall {
     class PostMessageRequestListener extends ErrorLoggingListener {
         
         @Override
-    	public final void a(String response)
+    	public final void onComplete(String response)
         {
             // A null response throws here and is only logged, so the callback never propagates a
             // failure.

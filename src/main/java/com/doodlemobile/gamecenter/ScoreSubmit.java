@@ -63,8 +63,8 @@ public class ScoreSubmit {
 				}
 				facebookRunner = new AsyncFacebookRunner(facebook);
 				FacebookSession.initSession(facebook, context.getApplicationContext()) ;
-				if(facebook.a()){
-					PostMessageOnWall p = new PostMessageOnWall(facebookRunner,facebook.b(),UserPrefs.getImageUri(),
+				if(facebook.isSessionValid()){
+					PostMessageOnWall p = new PostMessageOnWall(facebookRunner,facebook.getAccessToken(),UserPrefs.getImageUri(),
 							UserPrefs.getGameName()+" (Free Download From Android Market)", "I set a new score record: "+score+"! Join with me!",UserPrefs.getMarketUri());
 					p.postToWall();
 				}

@@ -15,25 +15,25 @@ import java.net.MalformedURLException;
  */
 public abstract class ErrorLoggingListener implements RequestListener {
     @Override
-    public final void a(FacebookError e) {
+    public final void onFacebookError(FacebookError e) {
         Log.e("Facebook", e.getMessage());
         e.printStackTrace();
     }
     
     @Override
-    public final void a(FileNotFoundException e) {
+    public final void onFileNotFoundException(FileNotFoundException e) {
         Log.e("Facebook", e.getMessage());
         e.printStackTrace();
     }
     
     @Override
-    public final void a(IOException e) {
+    public final void onIOException(IOException e) {
         Log.e("Facebook", e.getMessage());
         e.printStackTrace();
     }
     
     @Override
-    public final void a(MalformedURLException e) {
+    public final void onMalformedURLException(MalformedURLException e) {
         Log.e("Facebook", e.getMessage());
         e.printStackTrace();
     }

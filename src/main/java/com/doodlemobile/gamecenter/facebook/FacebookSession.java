@@ -26,12 +26,12 @@ public final class FacebookSession {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         facebook.setAccessToken(prefs.getString("access_token", null));
         facebook.setAccessExpires(prefs.getLong("expires_in", 0));
-        return facebook.a();
+        return facebook.isSessionValid();
     }
 
     public static boolean save(Facebook facebook, Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString("access_token", facebook.b())
+                .putString("access_token", facebook.getAccessToken())
                 .putLong("expires_in", facebook.getAccessExpires())
                 .commit();
     }

@@ -1,5 +1,8 @@
 package com.doodlemobile.gamecenter.request;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -21,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class ChangeUserHeadIconRequest extends ApiRequest{
 	Context context;
-	a.a.a.a_2 response = null;
+	JSONArray response = null;
 	private byte[] headIcon = null;
 	
 	public ChangeUserHeadIconRequest(Context context, byte[] icon) {   
@@ -32,7 +35,7 @@ public final class ChangeUserHeadIconRequest extends ApiRequest{
 
 	@Override
 	public final HttpPost buildRequest() {
-		a.a.a.c p = new a.a.a.c();
+		JSONObject p = new JSONObject();
 		try {	
 			p.put("app-id", DoodleMobile.getAppId(context));
 			p.put("mac-address", DoodleMobileSettings.getInstance(context).getDeviceIdentifier());
@@ -76,7 +79,7 @@ public final class ChangeUserHeadIconRequest extends ApiRequest{
 		boolean toReturn = false;
 		try{
 			if (response.getCode() == ResultCode.success) {
-				a.a.a.c r = response.getData();
+				JSONObject r = response.getData();
 				try {					
 					if (r.containsKey("user-headicon-timestamp")) {
 						TimestampStore.setUserHeadIconTimestamp((Long) r.get("user-headicon-timestamp"));

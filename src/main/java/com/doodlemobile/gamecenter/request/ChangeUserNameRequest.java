@@ -1,5 +1,8 @@
 package com.doodlemobile.gamecenter.request;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import android.content.Context;
 
 import com.doodlemobile.gamecenter.DoodleMobile;
@@ -19,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class ChangeUserNameRequest extends ApiRequest{
 	Context context;
-	a.a.a.a_2 response = null;
+	JSONArray response = null;
 	private String userName = "";
 	
 	public ChangeUserNameRequest(Context context, String userName) {   
@@ -30,7 +33,7 @@ public final class ChangeUserNameRequest extends ApiRequest{
 
 	@Override
 	public final HttpPost buildRequest() {
-		a.a.a.c p = new a.a.a.c();
+		JSONObject p = new JSONObject();
 		try {	
 			p.put("app-id", DoodleMobile.getAppId(context));
 			p.put("mac-address", DoodleMobileSettings.getInstance(context).getDeviceIdentifier());
@@ -67,7 +70,7 @@ public final class ChangeUserNameRequest extends ApiRequest{
 		boolean toReturn = false;
 		try{
 			if (response.getCode() == ResultCode.success) {
-				a.a.a.c r = response.getData();
+				JSONObject r = response.getData();
 				try {						
 						if (r.containsKey("facebook-id")) {
 							UserPrefs.setFacebookId((String)r.get("facebook-id"));

@@ -1,5 +1,8 @@
 package com.doodlemobile.gamecenter.request;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import android.content.Context;
 
 import com.doodlemobile.gamecenter.DoodleMobile;
@@ -19,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class FacebookLogoutRequest extends ApiRequest {
 
-	a.a.a.a_2 result = null;
+	JSONArray result = null;
 	Context context;
 
 	public FacebookLogoutRequest(Context ctx) {
@@ -29,7 +32,7 @@ public final class FacebookLogoutRequest extends ApiRequest {
 
 	@Override
 	public final HttpPost buildRequest() {
-		a.a.a.c param = new a.a.a.c();
+		JSONObject param = new JSONObject();
 
 		try {
 
@@ -78,7 +81,7 @@ public final class FacebookLogoutRequest extends ApiRequest {
 
 		try {
 			if (response.getCode() == ResultCode.success) {
-				a.a.a.c data = response.getData();
+				JSONObject data = response.getData();
 				try {
 					String userId = (String) data.get("user-id");
 					if (userId != null) {

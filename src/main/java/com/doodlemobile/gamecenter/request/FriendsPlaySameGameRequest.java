@@ -1,5 +1,8 @@
 package com.doodlemobile.gamecenter.request;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -18,7 +21,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
 public final class FriendsPlaySameGameRequest extends ApiRequest {
-	a.a.a.a_2 result = null;
+	JSONArray result = null;
 	Context context;
 	public String friendsPlaySameGame = null;
 
@@ -32,7 +35,7 @@ public final class FriendsPlaySameGameRequest extends ApiRequest {
 
 		Log.w("GetFriendsPlayedTheSameGame",
 				"appid: " + DoodleMobile.getAppId(context));
-		a.a.a.c param = new a.a.a.c();
+		JSONObject param = new JSONObject();
 		try {
 			param.put("mac-address",
 					DoodleMobileSettings.getInstance(context)
@@ -71,7 +74,7 @@ public final class FriendsPlaySameGameRequest extends ApiRequest {
 		boolean res = true;
 		try {
 			if (response.getCode() == ResultCode.success) {
-				a.a.a.c data = response.getData();
+				JSONObject data = response.getData();
 				try {
 					friendsPlaySameGame = (String) data.get("friends-play-the-same-game");
 					

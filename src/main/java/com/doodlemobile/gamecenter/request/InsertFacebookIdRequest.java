@@ -1,5 +1,8 @@
 package com.doodlemobile.gamecenter.request;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import android.content.Context;
 
 import com.doodlemobile.gamecenter.DoodleMobile;
@@ -19,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class InsertFacebookIdRequest extends ApiRequest {
 
-	a.a.a.a_2 result = null;
+	JSONArray result = null;
 	Context context;
 	private String requestData;
 
@@ -31,7 +34,7 @@ public final class InsertFacebookIdRequest extends ApiRequest {
 
 	@Override
 	public final HttpPost buildRequest() {
-		a.a.a.c param = new a.a.a.c();
+		JSONObject param = new JSONObject();
 
 		try {
 
@@ -73,7 +76,7 @@ public final class InsertFacebookIdRequest extends ApiRequest {
 
 		try {
 			if (response.getCode() == ResultCode.success) {
-				a.a.a.c data = response.getData();
+				JSONObject data = response.getData();
 				try {
 					if (data.containsKey("facebook-id")) {
 						UserPrefs.setFacebookId((String) data

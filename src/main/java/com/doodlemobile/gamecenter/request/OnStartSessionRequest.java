@@ -1,5 +1,8 @@
 package com.doodlemobile.gamecenter.request;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -20,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class OnStartSessionRequest extends ApiRequest {
 
-	a.a.a.a_2 result = null;
+	JSONArray result = null;
 	Context context;
 
 	public OnStartSessionRequest(Context ctx) {
@@ -30,7 +33,7 @@ public final class OnStartSessionRequest extends ApiRequest {
 
 	@Override
 	public final HttpPost buildRequest() {
-		a.a.a.c param = new a.a.a.c();
+		JSONObject param = new JSONObject();
 
 		try {
 			param.put("app-id", DoodleMobile.getAppId(context));
@@ -80,7 +83,7 @@ public final class OnStartSessionRequest extends ApiRequest {
 
 		try {
 			if (response.getCode() == ResultCode.success) {
-				a.a.a.c data = response.getData();
+				JSONObject data = response.getData();
 				try {
 					String userId =  (String) data.get("user-id");
 

@@ -1,5 +1,8 @@
 package com.doodlemobile.gamecenter.request;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -19,7 +22,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
 public final class QueryScoreRequest extends ApiRequest {
-	a.a.a.a_2 result = null;
+	JSONArray result = null;
 	Context context;
 	public String score = null;
 
@@ -32,7 +35,7 @@ public final class QueryScoreRequest extends ApiRequest {
 	public final HttpPost buildRequest() {
 
 		Log.w("QueryScore", "appid: " + DoodleMobile.getAppId(context));
-		a.a.a.c param = new a.a.a.c();
+		JSONObject param = new JSONObject();
 		try {
 			param.put("mac-address",
 					DoodleMobileSettings.getInstance(context)
@@ -74,7 +77,7 @@ public final class QueryScoreRequest extends ApiRequest {
 
 		try {
 			if (response.getCode() == ResultCode.success) {
-				a.a.a.c data = response.getData();
+				JSONObject data = response.getData();
 				try {
 					score = (String) data.get("score");
 					

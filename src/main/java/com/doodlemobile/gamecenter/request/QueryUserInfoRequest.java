@@ -1,7 +1,7 @@
 package com.doodlemobile.gamecenter.request;
 
-import a.a.a.a_2;
-import a.a.a.c;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import android.content.Context;
 import android.util.Log;
@@ -38,8 +38,8 @@ public final class QueryUserInfoRequest extends ApiRequest {
 		try {
 			long code = response.getCode();
 			if (code == ResultCode.success) {
-				c jsonData = response.getData();
-				this.responseText = jsonData.c_();
+				JSONObject jsonData = response.getData();
+				this.responseText = jsonData.toJSONString();
 
 				try {
 					String str = (String) jsonData.get("user-id");
@@ -113,7 +113,7 @@ public final class QueryUserInfoRequest extends ApiRequest {
 	
 	@Override
 	public HttpPost buildRequest() {
-		c jsonParam = new c();
+		JSONObject jsonParam = new JSONObject();
 		try {
 	        jsonParam.put("app-id", DoodleMobile.getAppId(context));
 	        jsonParam.put("mac-address",
@@ -154,9 +154,7 @@ public final class QueryUserInfoRequest extends ApiRequest {
 		return httpPost;
 	}
 
-
-
     String queryUserId = null;
 
-	a_2 lastStatus = null;
+	JSONArray lastStatus = null;
 }

@@ -1,16 +1,16 @@
 package com.doodlemobile.gamecenter.request;
 
-import a.a.a.c;
-import a.a.a.d;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
-public final class ServerResponse extends c {
+public final class ServerResponse extends JSONObject {
 	public ServerResponse(byte[] bytes) {
 		super();
 		
 		try {
 			String jstr = new String(bytes);
 			
-			c jsonResponse = (c) d.a(jstr);
+			JSONObject jsonResponse = (JSONObject) JSONValue.parse(jstr);
 			this.put("msg", (String) jsonResponse.get("msg"));
 			this.put("code", (Long) jsonResponse.get("code"));
 			this.put("data", (Object)jsonResponse.get("data"));
@@ -32,11 +32,11 @@ public final class ServerResponse extends c {
 		return ret;
 	}
 	
-	public c getData() {
+	public JSONObject getData() {
 		
-		c ret = null;
+		JSONObject ret = null;
 		try {
-			ret = (c) this.get("data");
+			ret = (JSONObject) this.get("data");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

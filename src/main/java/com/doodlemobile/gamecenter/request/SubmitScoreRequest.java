@@ -1,7 +1,7 @@
 package com.doodlemobile.gamecenter.request;
 
-import a.a.a.a_2;
-import a.a.a.c;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public final class SubmitScoreRequest extends ApiRequest {
 		try {
 			long code = response.getCode();
 			if (code == ResultCode.success) {
-				c jsonData = response.getData();
+				JSONObject jsonData = response.getData();
 
 				try {
 					if (UserPrefs.getUserId() == null) {
@@ -102,7 +102,7 @@ public final class SubmitScoreRequest extends ApiRequest {
 
 	@Override
 	public HttpPost buildRequest() {
-		c jsonParam = new c();
+		JSONObject jsonParam = new JSONObject();
 
 		try {
 			jsonParam.put("mac-address",
@@ -152,5 +152,5 @@ public final class SubmitScoreRequest extends ApiRequest {
 	public Long submitScore = null;
 	public String score = null;
 
-	a_2 lastStatus = null;
+	JSONArray lastStatus = null;
 }

@@ -1,8 +1,8 @@
 package com.doodlemobile.gamecenter.task;
 
-import a.a.a.a_2;
-import a.a.a.c;
-import a.a.a.d;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -36,10 +36,10 @@ public final class Initializer {
 				return false;
 			}
 			List<Game> games = new ArrayList<Game>();
-			for (Object item : (a_2) d.a(new String(body, "UTF-8"))) {
+			for (Object item : (JSONArray) JSONValue.parse(new String(body, "UTF-8"))) {
 				Game game = new Game();
-				game.title = (String) ((c) item).get("title");
-				game.packageName = (String) ((c) item).get("package");
+				game.title = (String) ((JSONObject) item).get("title");
+				game.packageName = (String) ((JSONObject) item).get("package");
 				if (!isInstalled(context, game.packageName)) {
 					games.add(game);
 				}

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import a.a.a.c;
-import a.a.a.d;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 import android.app.Application;
 
 import com.doodlemobile.gamecenter.DoodleMobileSettings;
@@ -90,13 +90,13 @@ public class ApiRequestsTest {
 
 		FriendsPlaySameGameRequest friends = new FriendsPlaySameGameRequest(app);
 		assertEquals(ResultCode.success, RequestExecutor.execute(friends));
-		c split = (c) d.a(friends.friendsPlaySameGame);
+		JSONObject split = (JSONObject) JSONValue.parse(friends.friendsPlaySameGame);
 		assertTrue(((String) split.get("friends-play-the-game")).contains("Ann"));
 		assertTrue(((String) split.get("friends-not-play-the-game")).contains("Bob"));
 
 		QueryUserInfoRequest info = new QueryUserInfoRequest(app, playing.id);
 		assertEquals(ResultCode.success, RequestExecutor.execute(info));
-		assertEquals("Ann", ((c) d.a(info.getResponseText())).get("query-user-nickname"));
+		assertEquals("Ann", ((JSONObject) JSONValue.parse(info.getResponseText())).get("query-user-nickname"));
 
 		assertEquals(ResultCode.success, RequestExecutor.execute(new RemoveFriendRequest(app, notPlaying.id)));
 		assertEquals(1, me().friends.size());

@@ -9,7 +9,7 @@ public class App extends Activity {
     protected void onActivityResult(final int requestCode, final int resultCode,
             final Intent data) {
         // Every result goes to the object from getPendingLogin, whatever the requestCode.
-        FacebookManager.getPendingLogin().a(requestCode, resultCode, data);
+        FacebookManager.getPendingLogin().authorizeCallback(requestCode, resultCode, data);
     }
 
     /** Called when the activity is first created. */

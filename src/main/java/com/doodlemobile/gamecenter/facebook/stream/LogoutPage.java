@@ -9,6 +9,6 @@ public class LogoutPage extends PageHandler {
         // The Facebook object is read first because the session is cleared on the next line.
         Facebook facebook = FacebookManager.restore(getActivity()).getFacebook();
         FacebookManager.clearSession(getActivity());
-        new AsyncFacebookRunner(facebook).a(getActivity(), new LogoutRequestListener(this));
+        new AsyncFacebookRunner(facebook).logout(getActivity(), new LogoutRequestListener(this));
     }
 }

@@ -21,19 +21,19 @@ final class LogoutRequestListener implements RequestListener {
     }
 
     @Override
-    public final void a( FacebookError e ) {
+    public final void onFacebookError(FacebookError e) {
         Log.e("app", e.toString());
         page.host.openPage( "login" );
     }
 
     @Override
-    public final void a(FileNotFoundException e) {
+    public final void onFileNotFoundException(FileNotFoundException e) {
         Log.e("app", e.toString());
         page.host.openPage( "login" );
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onIOException(IOException e) {
         Log.e("app", e.toString());
         page.host.openPage( "login" );
     }
@@ -42,12 +42,12 @@ final class LogoutRequestListener implements RequestListener {
      * The response text is ignored, and success goes to the same page as failure.
      */
     @Override
-    public final void a(String response) {
+    public final void onComplete(String response) {
         page.host.openPage( "login" );
     }
 
     @Override
-    public final void a(MalformedURLException e) {
+    public final void onMalformedURLException(MalformedURLException e) {
         Log.e("app", e.toString());
         page.host.openPage( "login" );
     }

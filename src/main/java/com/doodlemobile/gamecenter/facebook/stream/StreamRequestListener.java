@@ -29,12 +29,12 @@ public final class StreamRequestListener implements RequestListener {
 
     // Request listener for stream
     @Override
-    public final void a( String response ) {
+    public final void onComplete(String response) {
 
         JSONObject json;
         try {
             // process the response here
-            json = Util.b(response);
+            json = Util.parseJson(response);
             try {
                 // Overwrites cache.txt with the raw response. A failed write is logged and
                 // rendering still goes ahead; the file is closed either way.
@@ -64,22 +64,22 @@ public final class StreamRequestListener implements RequestListener {
      * Error callbacks only log, so the WebView keeps whatever it last showed.
      */
     @Override
-    public final void a(FacebookError e) {
+    public final void onFacebookError(FacebookError e) {
         Log.e("stream", "Facebook Error:" + e.getMessage());
     }
 
     @Override
-    public final void a(FileNotFoundException e) {
+    public final void onFileNotFoundException(FileNotFoundException e) {
         Log.e("stream", "Resource not found:" + e.getMessage());
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onIOException(IOException e) {
         Log.e("stream", "Network Error:" + e.getMessage());
     }
 
     @Override
-    public final void a(MalformedURLException e) {
+    public final void onMalformedURLException(MalformedURLException e) {
         Log.e("stream", "Invalid URL:" + e.getMessage());
     }
 }
