@@ -91,8 +91,7 @@ public class DoodleMobileSettings {
 	 */
 	public static boolean isSupportedGame() {
 		try {
-			boolean flag;
-			if (instance.packageName.equals("com.wordsmobile.slot")
+			return instance.packageName.equals("com.wordsmobile.slot")
 					|| instance.packageName
 							.equals("com.kiwifruitmobile.sudoku")
 					|| instance.packageName
@@ -111,11 +110,7 @@ public class DoodleMobileSettings {
 					|| instance.packageName.equals("com.tapglider")
 					|| instance.packageName.equals("com.leagem.chesslive")
 					|| instance.packageName
-							.equals("com.doodlemobile.gamecenter"))
-				flag = true;
-			else
-				flag = false;
-			return flag;
+							.equals("com.doodlemobile.gamecenter");
 		} catch (Exception e) {
 			return false;
 		}

@@ -23,16 +23,16 @@ public class Friends implements Serializable {
 		this.id = id;
 	}
 
-	public final void setHasAvatar(boolean show) {
-		this.hasAvatar = show;
+	public final void setHasAvatar(boolean hasAvatar) {
+		this.hasAvatar = hasAvatar;
 	}
 
 	public final String getName() {
 		return name;
 	}
 
-	public final void setName(String key) {
-		this.name = key;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
 	public final boolean hasAvatar() {

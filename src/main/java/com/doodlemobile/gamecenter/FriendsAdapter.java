@@ -143,12 +143,12 @@ final class FriendsAdapter extends ArrayAdapter {
 							DoodleMobileSettings.getInstance(owner.activity).packageName,
 							"color", "dm_frame2"));
 
-			// The player's own row gets no click handler; other rows open scene 4 for that friend.
+			// The player's own row gets no click handler; other rows open that friend's info scene.
 			if (!item.getId().equals(UserPrefs.getUserId())) {
 				row.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						owner.activity.friendInfo.setFriendId(item.getId());
-						owner.activity.showScene(4);
+						owner.activity.showScene(GameCenterActivity.SCENE_FRIEND_INFO);
 					}
 				});
 

@@ -22,8 +22,8 @@ public class QueryIDTask extends AsyncTask<Context, Object, Object>{
 	}
 	
 	@Override
-	protected Object doInBackground(Context... arg0) {	
-		Context context = arg0[0];
+	protected Object doInBackground(Context... contexts) {	
+		Context context = contexts[0];
 		OnStartSessionRequest request = new OnStartSessionRequest(context);
 		if (lastTimestamp != null) {
 			Logger.warn("on startSession network begin time: " + lastTimestamp + "  duration: " + (System.currentTimeMillis() - lastTimestamp));

@@ -38,7 +38,7 @@ public class ScoreSubmit {
 		}
 
 	
-		protected Object doInBackground(Integer... arg0) {	
+		protected Object doInBackground(Integer... params) {	
 		
 			SubmitScoreRequest request = new SubmitScoreRequest(context, score);
 			final int result = RequestExecutor.execute(request);

@@ -14,7 +14,7 @@ public class LoginLayout extends LinearLayout {
     public LoginLayout(Context context, Facebook facebook) {
         super(context);
         this.facebook = facebook;
-        LoginLayoutCallbacks callbacks = new LoginLayoutCallbacks(this, (byte) 0);
+        LoginLayoutCallbacks callbacks = new LoginLayoutCallbacks(this);
         LoginListeners.addLoginListener(callbacks);
         LoginListeners.addLogoutListener(callbacks);
     }

@@ -6,16 +6,8 @@ package com.doodlemobile.gamecenter.facebook;
 final class LoginLayoutCallbacks implements LoginListener, LogoutListener {
     final LoginLayout layout;
 
-    private LoginLayoutCallbacks( LoginLayout pLoginLayout ) {
-        super();
-        layout = pLoginLayout;
-    }
-
-    /**
-     * The byte argument only selects this constructor, and its value is ignored.
-     */
-    LoginLayoutCallbacks(LoginLayout pLoginLayout, byte ignored) {
-        this(pLoginLayout);
+    LoginLayoutCallbacks(LoginLayout loginLayout) {
+        layout = loginLayout;
     }
 
     @Override

@@ -11,15 +11,9 @@ final class AppUrlInterceptor extends WebViewClient
 {
     final WebPageHost host;
 
-    private AppUrlInterceptor( WebPageHost pHost )
+    AppUrlInterceptor( WebPageHost pageHost )
     {
-        super();
-        host = pHost;
-    }
-
-    AppUrlInterceptor( WebPageHost pHost, byte ignored )
-    {
-        this( pHost );
+        host = pageHost;
     }
 
     @Override

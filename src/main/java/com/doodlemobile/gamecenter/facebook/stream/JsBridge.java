@@ -6,11 +6,7 @@ package com.doodlemobile.gamecenter.facebook.stream;
 final class JsBridge {
     final LoginPage page;
 
-    private JsBridge(LoginPage loginPage) {
+    JsBridge(LoginPage loginPage) {
         this.page = loginPage;
-    }
-
-    JsBridge(LoginPage loginPage, byte ignored) {
-        this(loginPage);
     }
 }

@@ -11,7 +11,7 @@ public class LoginPage extends PageHandler {
         // Exposes the bridge to page script as "app". It is added before the page loads so the
         // page can see it.
         host.getWebView().addJavascriptInterface(
-                new JsBridge( this, (byte) 0 ),
+                new JsBridge( this ),
                 "app");
         host.loadAssetPage("login.html");
     }

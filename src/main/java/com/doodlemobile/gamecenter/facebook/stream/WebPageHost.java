@@ -38,7 +38,7 @@ public final class WebPageHost {
         ready = false;
         if (!ready) {
             this.webView = new WebView(activity);
-            webView.setWebViewClient(new AppUrlInterceptor(this, (byte) 0));
+            webView.setWebViewClient(new AppUrlInterceptor(this));
             webView.getSettings().setJavaScriptEnabled(true);
             container.addView(webView, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
