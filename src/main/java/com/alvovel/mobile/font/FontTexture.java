@@ -16,6 +16,8 @@ import com.alvovel.mobile.sprite.PollableTask;
 
 import java.util.ArrayList;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public final class FontTexture extends PollableTask 
 {
   public static int textureWidth = 256;
@@ -164,12 +166,11 @@ public final class FontTexture extends PollableTask
       // Create texture with filtering setting only one time,
       // while any character will use this texture.
       textureId = generateTextureId();
-      // 3553 is GL_TEXTURE_2D.
-      gl.glBindTexture(3553, textureId);
-      gl.glTexParameterf(3553, 10241/*GL_TEXTURE_MIN_FILTER*/, minFilter.glValue);
-      gl.glTexParameterf(3553, 10240/*GL_TEXTURE_MAG_FILTER*/, magFilter.glValue);
-      gl.glTexParameterf(3553, 10242/*GL_TEXTURE_WRAP_S*/, wrapS.glValue);
-      gl.glTexParameterf(3553, 10243/*GL_TEXTURE_WRAP_T*/, wrapT.glValue);
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, minFilter.glValue);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, magFilter.glValue);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, wrapS.glValue);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, wrapT.glValue);
 
       // Empty texture on video memory and reserved for glyphs.
       if (sourceBitmap != null && sourceBitmap.isRecycled()) {
@@ -181,17 +182,16 @@ public final class FontTexture extends PollableTask
       // later by sub-image uploads.
       sourceBitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
       sourceBitmap.eraseColor(0);
-      GLUtils.texImage2D(3553, 0, sourceBitmap, 0);
+      GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, sourceBitmap, 0);
       this.sourceBitmap.recycle();
       this.sourceBitmap = null;
     }
     
-    gl.glBindTexture(3553, textureId);	
+    gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 
     // Upload glyphs' bitmaps into video memory.
     if (pendingGlyphs.size() != 0)
     {
-      final Rect glyphBounds = this.glyphBounds;
       
       for (int i = pendingGlyphs.size() - 1; i >= 0; --i)
       {
@@ -199,27 +199,26 @@ public final class FontTexture extends PollableTask
 
         // 1. create bitmap represent to glyph scope
         final char ch = glyph.character;
-        final Rect glyphBounds0 = glyphBounds;
         final Paint paint = this.paint;
         final String text = String.valueOf(ch);
-        paint.getTextBounds(text, 0, 1, glyphBounds0);
+        paint.getTextBounds(text, 0, 1, glyphBounds);
 
         final int padding = 5;
         // A zero-width glyph, such as a space, gets a 1 pixel bitmap.
-        final int width = glyphBounds0.width() == 0 ? 1 : glyphBounds0.width() + (padding << 1);
+        final int width = glyphBounds.width() == 0 ? 1 : glyphBounds.width() + (padding << 1);
         final int height = this.lineHeight;
         final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0);
         this.drawCanvas.setBitmap(bitmap);
 
         // 2. draw to canvas
-        this.drawCanvas.drawRect(0, 0, glyphBounds0.width() + (padding << 1),
+        this.drawCanvas.drawRect(0, 0, glyphBounds.width() + (padding << 1),
             height, this.backgroundPaint);
         // Baseline at 1 - ascent puts the text top one pixel below the bitmap top.
         this.drawCanvas.drawText(text, 1, (1 - this.fontMetrics.ascent), paint);
 
         // 3. upload to texture
-        GLUtils.texSubImage2D(3553, 0, glyph.u, glyph.v, bitmap);
+        GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D, 0, glyph.u, glyph.v, bitmap);
 
         // 4. free bitmap
         bitmap.recycle();

@@ -16,9 +16,6 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GLRenderer {
 	public GL10 gl;
 	public GlApi glApi;
-	public GlApi gl10;
-	public GlApi gl20;
-	public GlApi gl30;
 	private final GLSurfaceView view;
 
 	public GLRenderer(Activity activity, GLSurfaceView.Renderer renderer) {
@@ -36,6 +33,6 @@ public final class GLRenderer {
 	/** Takes the GL of a new context. */
 	public void setGl(GL10 gl) {
 		this.gl = gl;
-		glApi = gl10 = gl20 = gl30 = new GlApi(gl);
+		glApi = new GlApi(gl);
 	}
 }

@@ -91,9 +91,9 @@ public final class AudioManager {
 	}
 
 	/**
-	 * primitiveType is used here as the element count. The mode is fixed to GL_TRIANGLES.
+	 * Draws elementCount elements. The mode is fixed to GL_TRIANGLES.
 	 */
-	public final void render(int primitiveType) {
+	public final void render(int elementCount) {
 		if (bindEachDraw) {
 			vertices.bind();
 			if (!vertexArrayMode && indices.size() > 0) {
@@ -110,10 +110,10 @@ public final class AudioManager {
 				int oldPosition = buffer.position();
 				int oldLimit = buffer.limit();
 				((Buffer) buffer).position(0);
-				((Buffer) buffer).limit(0 + primitiveType);
+				((Buffer) buffer).limit(elementCount);
 				
-				AppGlobals.glSurface.gl20.glDrawElements(GL10.GL_TRIANGLES, 
-						primitiveType, GL10.GL_UNSIGNED_SHORT, buffer);
+				AppGlobals.glSurface.glApi.glDrawElements(GL10.GL_TRIANGLES, 
+						elementCount, GL10.GL_UNSIGNED_SHORT, buffer);
 				
 				((Buffer) buffer).position(oldPosition);
 				((Buffer) buffer).limit(oldLimit);
@@ -122,10 +122,10 @@ public final class AudioManager {
 		} else {
 			
 			if (indices.size() > 0) {
-				AppGlobals.glSurface.gl10.drawElements(primitiveType);
+				AppGlobals.glSurface.glApi.drawElements(elementCount);
 			} else {
-				AppGlobals.glSurface.gl10.glDrawArrays(GL10.GL_TRIANGLES,
-						0, primitiveType);
+				AppGlobals.glSurface.glApi.glDrawArrays(GL10.GL_TRIANGLES,
+						0, elementCount);
 			}
 			
 		}
@@ -159,22 +159,22 @@ public final class AudioManager {
 				int oldPosition = buffer.position();
 				int oldLimit = buffer.limit();
 				((Buffer) buffer).position(0);
-				((Buffer) buffer).limit(0 + numVertices);
+				((Buffer) buffer).limit(numVertices);
 				
-				AppGlobals.glSurface.gl30.glDrawElements(primitiveType, 
+				AppGlobals.glSurface.glApi.glDrawElements(primitiveType, 
 						numVertices, GL10.GL_UNSIGNED_SHORT, buffer);
 				
 				((Buffer) buffer).position(oldPosition);
 				((Buffer) buffer).limit(oldLimit);
 			} else {
-				AppGlobals.glSurface.gl30.glDrawArrays(primitiveType, 0, numVertices);
+				AppGlobals.glSurface.glApi.glDrawArrays(primitiveType, 0, numVertices);
 			}
 		} else {
 			if (indices.size() > 0) {
 				// With a bound index buffer, the final 0 is a byte offset into it.
-				AppGlobals.glSurface.gl30.glDrawElements(primitiveType, numVertices, GL10.GL_UNSIGNED_SHORT, 0);
+				AppGlobals.glSurface.glApi.glDrawElements(primitiveType, numVertices, GL10.GL_UNSIGNED_SHORT, 0);
 			} else {
-				AppGlobals.glSurface.gl30.glDrawArrays(primitiveType, 0, numVertices);
+				AppGlobals.glSurface.glApi.glDrawArrays(primitiveType, 0, numVertices);
 			}
 		}
 		if (bindEachDraw) {
@@ -196,8 +196,7 @@ public final class AudioManager {
 		int len = attribs.size();
 		for (int i = 0; i < len; i += 1) {
 			VertexAttribute attr = attribs.get(i);
-			// usage 2 marks texture coordinates
-			if (attr.usage == 2) {
+			if (attr.usage == VertexAttribute.TEXTURE_COORDINATES) {
 				return attr;
 			}
 		}

@@ -204,28 +204,28 @@ public class SpriteBatch {
 		setColor(1, 1, 1, 1);
 	}
 
-	// D1: the whole image at its natural size.
+	// The whole image at its natural size.
 	public void draw(PollableTask t, float x, float y) {
 		draw(t, x, y, 0, 0, t.getWidth(), t.getHeight());
 	}
 
-	// D2: a source rectangle at its size; a negative width draws leftwards from x.
+	// A source rectangle at its size; a negative width draws leftwards from x.
 	public void draw(PollableTask t, float x, float y, int srcX, int srcY, int srcW, int srcH) {
 		draw(t, x, y, srcW, srcH, srcX, srcY, srcW, srcH);
 	}
 
-	// D3: a source rectangle stretched to w x h.
+	// A source rectangle stretched to w x h.
 	public void draw(PollableTask t, float x, float y, float w, float h, int srcX, int srcY, int srcW, int srcH) {
 		draw(t, x, y, w, h, srcX, srcY, srcW, srcH, false, false);
 	}
 
-	// D4: D3, flipped.
+	// A source rectangle stretched to w x h, flipped.
 	public void draw(PollableTask t, float x, float y, float w, float h, int srcX, int srcY, int srcW, int srcH,
 			boolean flipX, boolean flipY) {
 		draw(t, x, y, 0, 0, w, h, 0, srcX, srcY, srcW, srcH, flipX, flipY);
 	}
 
-	// D5: a source rectangle at its size, scaled and rotated (degrees) about (x + originX, y + originY).
+	// A source rectangle at its size, scaled and rotated (degrees) about (x + originX, y + originY).
 	public void draw(PollableTask t, float x, float y, float originX, float originY, float scaleX, float scaleY,
 			float rotation, int srcX, int srcY, int srcW, int srcH) {
 		int id = t.getTextureId();
@@ -234,7 +234,7 @@ public class SpriteBatch {
 				srcX / tw, srcY / th, (srcX + srcW) / tw, (srcY + srcH) / th);
 	}
 
-	// D6: a source rectangle stretched to w x h, rotated about (x + originX, y + originY), flipped.
+	// A source rectangle stretched to w x h, rotated about (x + originX, y + originY), flipped.
 	public void draw(PollableTask t, float x, float y, float originX, float originY, float w, float h,
 			float rotation, int srcX, int srcY, int srcW, int srcH, boolean flipX, boolean flipY) {
 		int id = t.getTextureId();
@@ -244,17 +244,17 @@ public class SpriteBatch {
 				flipX ? u2 : u1, flipY ? v2 : v1, flipX ? u1 : u2, flipY ? v1 : v2);
 	}
 
-	// D7: a region at its size.
+	// A region at its size.
 	public void draw(TextureRegion r, float x, float y) {
 		draw(r, x, y, r.getWidth(), r.getHeight());
 	}
 
-	// D8: a region stretched.
+	// A region stretched.
 	public void draw(TextureRegion r, float x, float y, float w, float h) {
 		draw(r, x, y, 0, 0, w, h, 1, 1, 0);
 	}
 
-	// D9: a region stretched, scaled and rotated about (x + originX, y + originY).
+	// A region stretched, scaled and rotated about (x + originX, y + originY).
 	public void draw(TextureRegion r, float x, float y, float originX, float originY, float w, float h,
 			float scaleX, float scaleY, float rotation) {
 		int id = r.getTexture().getTextureId();
