@@ -1,6 +1,5 @@
 package games.privates.diamond;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -17,30 +16,30 @@ import games.privates.diamond.sound.MusicPlayer;
 import games.privates.diamond.sound.SoundManager;
 
 /**
- * Main activity; ties the game overlay, sound and analytics sessions to the activity lifecycle.
+ * Main activity; ties the game manager, sound and analytics sessions to the activity lifecycle.
  */
 public class ComJunerKingDiamondActivity extends DoodleActivity {
-	private DiamondGameManager overlay;
+	private DiamondGameManager gameManager;
 	protected boolean windowFocused = false;
 
 	@Override
-	protected final void initialize(GameEngine runner, RenderConfig config) {
-		super.initialize(runner, config);
+	protected final void initialize(GameEngine engine, RenderConfig config) {
+		super.initialize(engine, config);
 	}
 
 	@Override
 	public void onCreate(Bundle icicle) {
 
 		super.onCreate(icicle);
-		overlay = new DiamondGameManager();
+		gameManager = new DiamondGameManager();
 		// Starts the engine with the game manager; the loading screen is the lifecycle listener.
-		start(overlay);
+		start(gameManager);
 		this.setListener(new LoadingScreen());
 
 		GameSettings.loadSettings(this);
 
 		DoodleHelper.init(this);
-		DoodleMobileSettings.getInstance((Context) this);
+		DoodleMobileSettings.getInstance(this);
 		DoodleMobileAnaylise.init(this);
 	}
 
@@ -55,7 +54,7 @@ public class ComJunerKingDiamondActivity extends DoodleActivity {
 		boolean used;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is handed to the game unless the menu is showing
-			if (overlay == null || !overlay.isMenuShowing()) {
+			if (gameManager == null || !gameManager.isMenuShowing()) {
 				if (AppGlobals.inputBridge != null) {
 					AppGlobals.inputBridge.dispatchKey(event);
 				}

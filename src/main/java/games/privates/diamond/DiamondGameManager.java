@@ -7,7 +7,6 @@ import com.alvovel.mobile.control.StageCallback;
 import com.alvovel.mobile.input.InputHandler;
 import com.alvovel.mobile.input.InputListener;
 import com.alvovel.mobile.math.Vector3;
-import com.alvovel.mobile.sprite.Camera;
 import com.alvovel.mobile.sprite.OrthographicCamera;
 import com.alvovel.mobile.sprite.batch.SpriteBatch;
 import com.alvovel.mobile.sprite.shape.ShapeRenderer;
@@ -17,6 +16,8 @@ import games.privates.diamond.board.DiamondGameScreen;
 import games.privates.diamond.board.MenuScreen;
 import games.privates.diamond.sound.SoundManager;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Top-level controller: owns the shared camera, batch and renderer, and routes update, render and
  * touch events to whichever Stage is current.
@@ -24,28 +25,27 @@ import games.privates.diamond.sound.SoundManager;
 public final class DiamondGameManager
   implements InputHandler, InputListener, GameEngine, StageCallback
 {
-  SpriteBatch background;
+  SpriteBatch batch;
   Stage currentScreen;
   DiamondGameScreen gameScreen;
   private MenuScreen menuScreen;
-  ShapeRenderer scene;
+  ShapeRenderer shapeRenderer;
   private boolean soundsLoaded = false;
   private Vector3 touchPoint = new Vector3();
   /**
    * One camera is shared by every screen, the batch and the scene renderer, so any move of it
    * affects all of them.
    */
-  OrthographicCamera viewport = new OrthographicCamera((byte)0);
+  OrthographicCamera camera = new OrthographicCamera((byte)0);
 
   public DiamondGameManager()
   {
-    OrthographicCamera camera = this.viewport;
     // Puts the camera centre at (240, 400) in world units. Touch unprojection and both projection
     // matrices depend on this position.
-    camera.position.set(240.0F, 400.0F, 0.0F);
+    this.camera.position.set(240.0F, 400.0F, 0.0F);
     // The combined matrices are rebuilt here so that create() copies a matrix that already
     // reflects the position set above.
-    camera.update();
+    this.camera.update();
   }
 
   @Override
@@ -53,17 +53,17 @@ public final class DiamondGameManager
   {
     // Each resource is created only when missing, so a repeated create() reuses existing objects
     // instead of replacing them.
-    if (this.background == null)
+    if (this.batch == null)
     {
-      this.background = new SpriteBatch();
+      this.batch = new SpriteBatch();
       // The batch receives the camera's combined matrix at creation and is not given it again in
       // this class.
-      this.background.setProjectionMatrix(this.viewport.combined);
+      this.batch.setProjectionMatrix(this.camera.combined);
     }
-    if (this.scene == null)
+    if (this.shapeRenderer == null)
     {
-      this.scene = new ShapeRenderer();
-      this.scene.setProjection(this.viewport.combined);
+      this.shapeRenderer = new ShapeRenderer();
+      this.shapeRenderer.setProjection(this.camera.combined);
     }
     if (this.gameScreen == null)
       this.gameScreen = new DiamondGameScreen();
@@ -72,12 +72,11 @@ public final class DiamondGameManager
     // Registers this object for input events; onTouch depends on this registration.
     AppGlobals.inputBridge.addListener(this);
     AppGlobals.inputBridge.addHandler(this);
-    this.currentScreen = this.gameScreen;
     this.currentScreen = this.menuScreen;
     // The current screen reports back through this host, which is how it can later request
     // switchScreen.
     this.currentScreen.setCallback(this);
-    this.currentScreen.setViewport(this.viewport);
+    this.currentScreen.setViewport(this.camera);
     // Started like every screen switchScreen makes current: the menu's intro and first frame.
     this.currentScreen.start();
   }
@@ -140,7 +139,7 @@ public final class DiamondGameManager
       break;
     }
     this.currentScreen = nextScreen;
-    this.currentScreen.setViewport(this.viewport);
+    this.currentScreen.setViewport(this.camera);
     if (this.currentScreen != null)
     {
       // The callback is set again on every switch, because a screen built lazily above would
@@ -218,7 +217,6 @@ public final class DiamondGameManager
   public final boolean onTouch(TouchInput event)
   {
     // Unprojects the touch position from screen space into world space.
-    Camera camera = this.viewport;
     // Reuses one vector on each touch to avoid allocating a new one per event. The dispatch below
     // reads the result from this same field.
     Vector3 point = this.touchPoint.set(event.getX(), event.getY(), 0.0F);
@@ -237,7 +235,7 @@ public final class DiamondGameManager
     point.z = (point.z * 2.0F - 1.0F);
     // The inverse projection-view matrix turns the normalized coordinates back into world
     // coordinates.
-    point.project(camera.invProjectionView);
+    point.project(this.camera.invProjectionView);
     if (this.currentScreen != null)
       this.currentScreen.dispatchTouch(this.touchPoint.x, this.touchPoint.y, event.getAction(), event);
     // Always returns true, so every touch counts as consumed.
@@ -248,11 +246,9 @@ public final class DiamondGameManager
   public final void render()
   {
     AppGlobals.glSurface.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-    // 16640 is 0x4100, which is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT, clearing colour and
-    // depth together.
-    AppGlobals.glSurface.gl.glClear(16640);
+    AppGlobals.glSurface.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
     if (this.currentScreen != null)
-      this.currentScreen.draw(this.background);
+      this.currentScreen.draw(this.batch);
   }
 
   @Override
@@ -281,6 +277,6 @@ public final class DiamondGameManager
   @Override
   public final ShapeRenderer getSceneRenderer()
   {
-    return this.scene;
+    return this.shapeRenderer;
   }
 }

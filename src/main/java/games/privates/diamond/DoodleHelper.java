@@ -76,15 +76,15 @@ public final class DoodleHelper extends Handler {
 		try {
 			RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(
 			         RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-			View v2 = LayoutInflater.from(activity).inflate(R.layout.icon_position_1, null);
-			v2.setVisibility(View.GONE);
-			activity.addContentView(v2, params);
-			iconViewOne = v2;
+			View iconOne = LayoutInflater.from(activity).inflate(R.layout.icon_position_1, null);
+			iconOne.setVisibility(View.GONE);
+			activity.addContentView(iconOne, params);
+			iconViewOne = iconOne;
 			
-			View v3 = LayoutInflater.from(activity).inflate(R.layout.icon_position_2, null);
-			v3.setVisibility(View.GONE);
-			activity.addContentView(v3, params);
-			iconViewTwo = v3;
+			View iconTwo = LayoutInflater.from(activity).inflate(R.layout.icon_position_2, null);
+			iconTwo.setVisibility(View.GONE);
+			activity.addContentView(iconTwo, params);
+			iconViewTwo = iconTwo;
 		} catch (Exception e) {
 		}
 		

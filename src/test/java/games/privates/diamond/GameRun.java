@@ -80,7 +80,7 @@ public final class GameRun {
 	}
 
 	public DiamondGameManager manager() {
-		return (DiamondGameManager) field(game, "overlay");
+		return (DiamondGameManager) field(game, "gameManager");
 	}
 
 	public Stage screen() {

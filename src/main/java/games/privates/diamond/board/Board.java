@@ -113,7 +113,7 @@ public final class Board {
     private float spawnY;
 
     public Board() {
-        PollableTask tile = TextureCache.getInstance().getTextureById(net.syvania.gad.fishing.R.drawable.common_signin_btn_icon_disabled_light);
+        PollableTask tile = TextureCache.getInstance().getTextureById(net.syvania.gad.fishing.R.drawable.diamond);
         animators[0] = new ParticleSystem();
         animators[0].texture = tile;
         animators[1] = new ParticleSystem();

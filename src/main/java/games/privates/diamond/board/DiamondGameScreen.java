@@ -40,6 +40,8 @@ import games.privates.diamond.sound.SoundManager;
 import net.syvania.gad.fishing.MainActivity;
 import net.syvania.gad.fishing.Zoombie2;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public final class DiamondGameScreen extends Stage implements
 	SelectListener, PauseListener {
     private PollableTask backgroundOne;
@@ -146,11 +148,11 @@ public final class DiamondGameScreen extends Stage implements
 	this.backgroundTwo = TextureCache.getInstance().getTextureByName("background_two.jpg");
 	this.backgroundThree = TextureCache.getInstance().getTextureByName("background_three.jpg");
 	this.uiAtlas = TextureCache.getInstance().getTextureById(
-		net.syvania.gad.fishing.R.drawable.common_signin_btn_icon_disabled_focus_light);
+		net.syvania.gad.fishing.R.drawable.combine_bitmap);
 
 	this.coinsImage = TextureCache.getInstance().getTextureByName("buy_coins.png");
 	this.iconAtlas = TextureCache.getInstance().getTextureById(
-		net.syvania.gad.fishing.R.drawable.common_signin_btn_icon_disabled_light);
+		net.syvania.gad.fishing.R.drawable.diamond);
 	TextureCache.getInstance().getTextureById(2130837581);
 
 	this.particles = new ParticleEmitter2(50);
@@ -159,10 +161,10 @@ public final class DiamondGameScreen extends Stage implements
 	this.scoreDisplay = new NumberText(BitmapFont.getFont(2130837569));
 	this.scoreDisplay.setValue(GameSettings.getCoins());
 
-	this.totalText = new NumberText(BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_text_disabled_dark));
+	this.totalText = new NumberText(BitmapFont.getFont(net.syvania.gad.fishing.R.drawable.font_score_big));
 	this.totalText.setValue(123456L);
 
-	this.bestText = new NumberText(BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_text_disabled_dark));
+	this.bestText = new NumberText(BitmapFont.getFont(net.syvania.gad.fishing.R.drawable.font_score_big));
 
 	this.backdropButton = new com.alvovel.mobile.widget.Button(0f, 0f, 480f, 800f);
 	this.backdropButton.index = 7;
@@ -287,7 +289,7 @@ public final class DiamondGameScreen extends Stage implements
 
 	this.toggles.startTransition(1);
 	this.levelUpImage = TextureCache.getInstance().getTextureByName("level_up.png");
-	this.bonusFont = BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_pressed_light);
+	this.bonusFont = BitmapFont.getFont(net.syvania.gad.fishing.R.drawable.font_level_up);
 	this.state = -1;
 
 	this.sparkEmitter = new SparkEmitter();
@@ -295,7 +297,7 @@ public final class DiamondGameScreen extends Stage implements
 
 	FontTexture hintFont = FontCache.getInstance().getFontTexture(22, DiamondApp.titleFont);
 	this.tapHint = new TextLabel("   TOUCH TO CONTINUE", hintFont);
-	this.scoreFont = BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_pressed_dark);
+	this.scoreFont = BitmapFont.getFont(net.syvania.gad.fishing.R.drawable.font_level_score);
 	this.toggles.setButtonsEnabled(this.gameModel.isTimeMode(), true);
 	onSelect(0);
     }
@@ -306,8 +308,8 @@ public final class DiamondGameScreen extends Stage implements
      */
     private void drawFade(float alpha) {
 	GlApi gl = AppGlobals.glSurface.glApi;
-	gl.glEnable(3042);
-	gl.glBlendFunc(1, 771);
+	gl.glEnable(GL10.GL_BLEND);
+	gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	ShapeRenderer shapes = getCallback().getSceneRenderer();
 	shapes.begin(ShapeType.FilledRectangle);
 	shapes.setAlpha(alpha);
@@ -386,7 +388,7 @@ public final class DiamondGameScreen extends Stage implements
 	batch.setColor(SpriteBatch.WHITE);
 	this.rankList.draw(batch);
 	batch.setColor(SpriteBatch.WHITE);
-	batch.setBlendFunction(1, 771);
+	batch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	this.particles.draw(batch);
 	batch.draw(TextureCache.getInstance().getTextureByName("endless.png"), 0f, 80f,
 		480f, 80f, 0, 0, 480, 58);
@@ -476,7 +478,7 @@ public final class DiamondGameScreen extends Stage implements
     }
 
     private void drawGround(SpriteBatch batch) {
-	batch.setBlendFunction(770, 771);
+	batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	if (bgIndex == 0) {
 	    batch.draw(this.uiAtlas, 18f + this.slideX, 668f, 424, 80, 41, 15);
 	    batch.draw(this.uiAtlas, 380f + this.slideX, 668f, 424, 80, 41, 15);
@@ -541,7 +543,7 @@ public final class DiamondGameScreen extends Stage implements
 	    while ((score /= 10L) > 0L)
 		digits++;
 	int width = digits * 20 + 180;
-	batch.setBlendFunction(770, 771);
+	batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	// Stretches the panel body to the computed width. The buy button is then placed at that right
 	// edge, and the number is centred in the widened area.
 	batch.draw(this.uiAtlas, 44f, this.panelY, width, 53f, 243, 43, 179, 53);
@@ -610,9 +612,9 @@ public final class DiamondGameScreen extends Stage implements
 		    this.shakeLevel = 1f;
 		else {
 		    f = (float) Math.pow(0.2f, this.shakeLevel) * 5f;
-		    float f2 = (MathUtils.randomFloat() * 2f - 1f) * f;
+		    float offsetX = (MathUtils.randomFloat() * 2f - 1f) * f;
 		    f *= (MathUtils.randomFloat() * 2f - 1f);
-		    this.shakeX = f2 * 0.9f + this.shakeX * 0.1f;
+		    this.shakeX = offsetX * 0.9f + this.shakeX * 0.1f;
 		    this.shakeY = f * 0.9f + this.shakeY * 0.1f;
 		}
 	    }
@@ -641,7 +643,7 @@ public final class DiamondGameScreen extends Stage implements
 	    this.resumeButton.draw(batch);
 	}
 	batch.setColor(SpriteBatch.WHITE);
-	batch.setBlendFunction(1, 771);
+	batch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	this.particles.draw(batch);
 	batch.draw(TextureCache.getInstance().getTextureByName("endless.png"), 0f, 80f,
 		480f, 80f, 0, 0, 480, 58);
@@ -928,7 +930,7 @@ public final class DiamondGameScreen extends Stage implements
     @Override
     public final void draw(SpriteBatch batch) {
 	batch.resetTransform();
-	batch.setBlendFunction(770, 771);
+	batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	batch.setColor(SpriteBatch.WHITE);
 	batch.begin();
 	batch.disableBlending();
@@ -950,7 +952,7 @@ public final class DiamondGameScreen extends Stage implements
 	case 0:
 	    this.drawMenu(batch);
 	    if (this.helpShown) {
-		batch.setBlendFunction(770, 771);
+		batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		batch.setColor(SpriteBatch.WHITE);
 		this.slideX -= (this.slideX - this.slideTarget) / 5f;
 		this.helpPanel.setOffsetX(this.slideX);
@@ -1001,7 +1003,7 @@ public final class DiamondGameScreen extends Stage implements
 	    // is running. The scale grows by scaleStep per frame until it passes 1.1, then bounces,
 	    // and once it drops below 0 the next phase begins.
 	    if(this.readyPhase != 2){
-		batch.setBlendFunction(770, 771);
+		batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		if(this.readyPhase == 0){
 		    if(!this.startEventSent){
 			this.startEventSent = true;
@@ -1093,7 +1095,7 @@ public final class DiamondGameScreen extends Stage implements
 	    break;
 	case 7:
 	    this.tutorial.draw(batch);
-	    batch.setBlendFunction(770, 771);
+	    batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	    batch.setColor(1.0F, 1.0F, 1.0F, this.alpha);
 	    // Same bounce as the intro, but "time up" pulses twice. pulseCount reaching 2 triggers the
 	    // final fast shrink (-0.12), and the line below restores growth whenever the scale dips
@@ -1139,14 +1141,14 @@ public final class DiamondGameScreen extends Stage implements
 	case 8:
 	    tutorial.draw(batch);
 	    sparkEmitter.update();
-	    batch.setBlendFunction(770, 1);
+	    batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 	    sparkEmitter.draw(batch);
 	    batch.setColor(SpriteBatch.WHITE);
 	    // The level-up image scales in through the bounce curve as scale rises by 0.01 per frame,
 	    // reaching 1.0 after about 100 frames. The transform is centred, so the draw offsets are
 	    // relative to the screen centre.
 	    float scaleValue = bounceCurve.ease(scale);
-	    batch.setBlendFunction(770, 771);
+	    batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	    transform.setToIdentity();
 	    transform.translateToCenter();
 	    transform.scale(scaleValue, scaleValue);

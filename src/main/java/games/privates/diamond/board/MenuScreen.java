@@ -27,6 +27,8 @@ import games.privates.diamond.effects.PowerUpItem;
 import games.privates.diamond.effects.ObjectPools;
 import games.privates.diamond.sound.SoundManager;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public final class MenuScreen extends Stage implements SelectListener {
 
     public MenuScreen() {
@@ -169,9 +171,9 @@ public final class MenuScreen extends Stage implements SelectListener {
         setTransition(false);
         
         particles = new ParticleEmitter2(50);
-		particles.setup(TextureCache.getInstance().getTextureById(net.syvania.gad.fishing.R.drawable.common_signin_btn_icon_disabled_light), 134, 39, 37);
+		particles.setup(TextureCache.getInstance().getTextureById(net.syvania.gad.fishing.R.drawable.diamond), 134, 39, 37);
         
-		scoreFont = BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_normal_light);
+		scoreFont = BitmapFont.getFont(net.syvania.gad.fishing.R.drawable.font_level_number);
     }
 
     /**
@@ -182,14 +184,14 @@ public final class MenuScreen extends Stage implements SelectListener {
     {
     	GlApi api = AppGlobals.glSurface.glApi;
     	
-        api.glEnable(3042);
-        api.glBlendFunc(770, 771);
-    	ShapeRenderer resources = getCallback().getSceneRenderer();
-        resources.begin(ShapeType.FilledRectangle);
-        resources.setAlpha(level);
-        resources.drawFullScreen();
-        resources.end();
-        api.glDisable(3042);
+        api.glEnable(GL10.GL_BLEND);
+        api.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+    	ShapeRenderer shapeRenderer = getCallback().getSceneRenderer();
+        shapeRenderer.begin(ShapeType.FilledRectangle);
+        shapeRenderer.setAlpha(level);
+        shapeRenderer.drawFullScreen();
+        shapeRenderer.end();
+        api.glDisable(GL10.GL_BLEND);
     }
     
     private void showMainButtons() {
@@ -403,7 +405,7 @@ public final class MenuScreen extends Stage implements SelectListener {
         batch.disableBlending();
         batch.draw(backgroundImage, 0, 0);
         batch.enableBlending();
-        batch.setBlendFunction(770, 1);
+        batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         // Eases the logo a fifth of the remaining distance each frame. From -200 toward 55, the
         // first frame moves to -149, then -98.2, and so on. It approaches the target without
         // reaching it exactly, which is why later checks use a tolerance.
@@ -453,7 +455,7 @@ public final class MenuScreen extends Stage implements SelectListener {
         		angle, 0, 0, 38, 300);
         }
         batch.setMode(SpriteBatch.MODE_DEFAULT);
-        batch.setBlendFunction(1, 771);
+        batch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         batch.draw(menuSheet, 10, 10 + logoY, 40, 24, 486, 171);
         // The mode buttons appear only after the logo is within 2 pixels of its target. In
         // transition they always draw, so they can slide off screen.
@@ -543,7 +545,7 @@ public final class MenuScreen extends Stage implements SelectListener {
     	}
     	
     	if (shopOpen) {
-    		batch.setBlendFunction(770, 771);
+    		batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             batch.setMode(SpriteBatch.MODE_DEFAULT);
     		shopPanelX -= (shopPanelX - shopPanelTargetX) / 5;
     		shopScroller.setOffsetX(shopPanelX);
@@ -782,7 +784,7 @@ public final class MenuScreen extends Stage implements SelectListener {
     	
     }
 
-    private PollableTask disabledIconImage = TextureCache.getInstance().getTextureById(net.syvania.gad.fishing.R.drawable.common_signin_btn_icon_disabled_focus_light);
+    private PollableTask disabledIconImage = TextureCache.getInstance().getTextureById(net.syvania.gad.fishing.R.drawable.combine_bitmap);
     private PollableTask backgroundImage = TextureCache.getInstance().getTextureByName("menu_background.jpg");
     private PollableTask menuSheet = TextureCache.getInstance().getTextureByName("main_menu.png");
     

@@ -16,6 +16,8 @@ import games.privates.diamond.effects.DraggableSlider;
 import games.privates.diamond.effects.SelectionListener;
 import games.privates.diamond.sound.SoundManager;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Pause overlay that slides down over the board and dims it; children keep their layout positions
  * and are drawn shifted by offsetY, so hit areas do not move with the slide.
@@ -33,20 +35,20 @@ public final class PauseMenu
         fadingIn = false;
         spriteSheet = TextureCache.getInstance().getTextureByName("pause_background.png");
         TextureRegion image = new TextureRegion(spriteSheet, 0, 381, 85, 84);
-        TextureRegion image1 = new TextureRegion(spriteSheet, 86, 381, 85, 83);
+        TextureRegion soundNormal = new TextureRegion(spriteSheet, 86, 381, 85, 83);
         // Sound and music toggles share one layout rectangle; only the one chosen by soundOn is
         // drawn and enabled, see setSoundOn.
         soundButton = new ToggleButton(199F, 698F, 85F, 84F);
-        soundButton.setImages(image1, null, image);
+        soundButton.setImages(soundNormal, null, image);
         // Both toggles report index 3 to the screen listener, so the screen cannot tell them apart
         // by index alone.
         soundButton.index = 3;
         soundButton.setListener(screen);
         addChild(soundButton);
-        TextureRegion image3 = new TextureRegion(spriteSheet, 172, 429, 83, 81);
+        TextureRegion musicNormal = new TextureRegion(spriteSheet, 172, 429, 83, 81);
         image = new TextureRegion(spriteSheet, 256, 429, 83, 81);
         musicButton = new ToggleButton(199F, 698F, 83F, 81F);
-        musicButton.setImages(image3, null, image);
+        musicButton.setImages(musicNormal, null, image);
         musicButton.index = 3;
         musicButton.setListener(screen);
         addChild(musicButton);
@@ -66,19 +68,19 @@ public final class PauseMenu
         menuButton.setListener(screen);
         addChild(menuButton);
         image = new TextureRegion(spriteSheet, 0, 335, 123, 45);
-        TextureRegion image4 = new TextureRegion(spriteSheet, 124, 335, 123, 45);
-        TextureRegion image5 = new TextureRegion(spriteSheet, 434, 335, 42, 42);
+        TextureRegion sliderLeftCap = new TextureRegion(spriteSheet, 124, 335, 123, 45);
+        TextureRegion sliderRightCap = new TextureRegion(spriteSheet, 434, 335, 42, 42);
         // Sliders report to this menu rather than the screen: slot 0 drives music mute, slot 1
         // drives sound mute in onSlotSelected.
         leftSlider = new DraggableSlider(80F);
         leftSlider.setLeft(60F);
-        leftSlider.setImages(image4, image, image5);
+        leftSlider.setImages(sliderLeftCap, image, sliderRightCap);
         leftSlider.index = 0;
         leftSlider.setListener(this);
         addChild(leftSlider);
         rightSlider = new DraggableSlider(283F);
         rightSlider.setLeft(253F);
-        rightSlider.setImages(image4, image, image5);
+        rightSlider.setImages(sliderLeftCap, image, sliderRightCap);
         rightSlider.index = 1;
         rightSlider.setListener(this);
         addChild(rightSlider);
@@ -132,8 +134,6 @@ public final class PauseMenu
     @Override
     public final void draw(SpriteBatch batch)
     {
-        float f;
-        float f1;
         // Above 100 the panel is treated as fully off-screen, so neither the dim overlay nor the
         // panel is drawn and fadeAlpha stops changing.
         if(!(offsetY > 100F))
@@ -142,51 +142,33 @@ public final class PauseMenu
             // frames.
             if(fadingIn)
             {
-                f = fadeAlpha;
-                f1 = 0.05F;
-                f += f1;
-                fadeAlpha = f;
-                f = fadeAlpha;
-                f1 = 0.7F;
-                if(f > f1)
-                {
-                    fadeAlpha = f1;
-                    f = f1;
-                }
+                fadeAlpha += 0.05F;
+                if(fadeAlpha > 0.7F)
+                    fadeAlpha = 0.7F;
             } else
             {
-                f = fadeAlpha;
-                f1 = 0.05F;
-                f -= f1;
-                fadeAlpha = f;
-                f = fadeAlpha;
-                f1 = 0.0F;
-                if(f < f1)
-                {
-                    fadeAlpha = f1;
-                    f = f1;
-                }
+                fadeAlpha -= 0.05F;
+                if(fadeAlpha < 0.0F)
+                    fadeAlpha = 0.0F;
             }
-            // Equivalent to fadingIn or fadeAlpha nonzero: the overlay keeps drawing while it
-            // fades out.
-            if(fadingIn || !fadingIn && fadeAlpha != 0.0F)
+            // The overlay keeps drawing while it fades out.
+            if(fadingIn || fadeAlpha != 0.0F)
             {
-                // 3042 is GL_BLEND, needed for the translucent overlay
-                AppGlobals.glSurface.glApi.glEnable(3042);
+                // Blending is needed for the translucent overlay
+                AppGlobals.glSurface.glApi.glEnable(GL10.GL_BLEND);
                 // Premultiplied-alpha blending (one, one minus source alpha) for the overlay; the
                 // batch below switches back to source-alpha blending.
-                AppGlobals.glSurface.glApi.glBlendFunc(1, 771);
+                AppGlobals.glSurface.glApi.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
                 StageCallback context = owner.getCallback();
-                context.getSceneRenderer();
                 context.getSceneRenderer().begin(ShapeType.FilledRectangle);
                 context.getSceneRenderer().setAlpha(fadeAlpha);
                 context.getSceneRenderer().drawFullScreen();
                 context.getSceneRenderer().end();
-                AppGlobals.glSurface.glApi.glDisable(3042);
+                AppGlobals.glSurface.glApi.glDisable(GL10.GL_BLEND);
             }
             if(!(offsetY > 100F))
             {
-                batch.setBlendFunction(770, 771);
+                batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
                 batch.setPackedColor(SpriteBatch.DEFAULT_COLOR);
                 batch.begin();
                 // Background row at 700 plus offset; at offset 120 it sits at 820, at -227 it
@@ -213,27 +195,27 @@ public final class PauseMenu
     /**
      * Exactly one of the two toggles is enabled, matching the one draw shows.
      */
-    public final void setSoundOn(boolean flag)
+    public final void setSoundOn(boolean on)
     {
-        soundOn = flag;
-        musicButton.setEnabled(!flag);
-        soundButton.setEnabled(flag);
+        soundOn = on;
+        musicButton.setEnabled(!on);
+        soundButton.setEnabled(on);
     }
 
     /**
-     * flag picks which toggle to change, sound when true and music when false; every other control
-     * takes flag1.
+     * soundToggle picks which toggle to change, sound when true and music when false; every other
+     * control takes enabled.
      */
-    public final void setButtonsEnabled(boolean flag, boolean flag1)
+    public final void setButtonsEnabled(boolean soundToggle, boolean enabled)
     {
-        if(flag)
-            soundButton.setEnabled(flag1);
+        if(soundToggle)
+            soundButton.setEnabled(enabled);
         else
-            musicButton.setEnabled(flag1);
-        restartButton.setEnabled(flag1);
-        menuButton.setEnabled(flag1);
-        leftSlider.setEnabled(flag1);
-        rightSlider.setEnabled(flag1);
+            musicButton.setEnabled(enabled);
+        restartButton.setEnabled(enabled);
+        menuButton.setEnabled(enabled);
+        leftSlider.setEnabled(enabled);
+        rightSlider.setEnabled(enabled);
     }
 
     /**
@@ -256,10 +238,10 @@ public final class PauseMenu
      * Showing targets -227 and restarts the fade from 0; hiding targets 0. Either way the slide
      * resumes in reset.
      */
-    public final void setFadingIn(boolean flag)
+    public final void setFadingIn(boolean show)
     {
-        fadingIn = flag;
-        if(flag)
+        fadingIn = show;
+        if(show)
         {
             slideOffset = -227F;
             fadeAlpha = 0.0F;
@@ -279,12 +261,10 @@ public final class PauseMenu
     {
         if(sliding)
         {
-            float f = slideOffset - offsetY;
-            if(Math.abs(f) > 0.01F)
+            float gap = slideOffset - offsetY;
+            if(Math.abs(gap) > 0.01F)
             {
-                float f1 = f / 5F;
-                float f2 = offsetY;
-                offsetY = f1 + f2;
+                offsetY += gap / 5F;
             } else
             {
                 sliding = false;

@@ -25,6 +25,8 @@ import games.privates.diamond.effects.Token;
 
 import net.syvania.gad.fishing.R;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Draws the board HUD and all effect lists in a fixed order; each blend-mode switch decides
  * whether the following sprites are additive or alpha-blended.
@@ -39,13 +41,13 @@ public final class StatusPanel
         shownScore = 0;
         sliding = false;
         game = board;
-        spriteSheet = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+        spriteSheet = TextureCache.getInstance().getTextureById(R.drawable.diamond);
         BitmapFont font = BitmapFont.getFont(0x7f020046);
         scoreLabel = new NumberText(font);
         // Placeholder value that draw overwrites before any score is shown.
         scoreLabel.setValue(1234567L);
-        distanceLabel = new ProgressTextRenderer(BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_normal_dark));
-        textLabel = BitmapFont.getFont(com.google.android.gms.R.drawable.common_signin_btn_icon_normal_light);
+        distanceLabel = new ProgressTextRenderer(BitmapFont.getFont(R.drawable.font_counter));
+        textLabel = BitmapFont.getFont(R.drawable.font_level_number);
         particles = new ParticleEmitter2(50);
         particles.setup(spriteSheet, 134, 39, 37);
     }
@@ -55,22 +57,22 @@ public final class StatusPanel
         Token cells[][] = game.cells;
         // Two passes over the 8x7 grid so every tile's effect draws above all tiles; the second
         // pass assumes no cell is null.
-        for(int j = 0; j < 8; j++)
+        for(int row = 0; row < 8; row++)
         {
-            for(int k = 0; k < 7; k++)
+            for(int col = 0; col < 7; col++)
             {
-                Token token = cells[j][k];
+                Token token = cells[row][col];
                 if(token != null && !token.isDone())
                     token.drawBody(spritebatch, game.frenzy);
             }
 
         }
 
-        for(int i = 0; i < 8; i++)
+        for(int row = 0; row < 8; row++)
         {
-            for(int l = 0; l < 7; l++)
-                if(cells[i][l].getKind() != -1)
-                    cells[i][l].drawEffect(spritebatch, game.frenzy);
+            for(int col = 0; col < 7; col++)
+                if(cells[row][col].getKind() != -1)
+                    cells[row][col].drawEffect(spritebatch, game.frenzy);
 
         }
 
@@ -97,19 +99,16 @@ public final class StatusPanel
     {
         if(sliding)
         {
-            float f = panelX;
-            float f1 = panelX;
-            float f2 = targetX;
             // Each frame moves one sixth of the gap plus slideSpeed, so the slide still finishes
             // once the gap gets small; the first step from 480 is 81.
-            panelX = f - ((f1 - f2) / 6F + slideSpeed);
-            if(Math.abs(panelX - f2) < 1.0F)
+            panelX = panelX - ((panelX - targetX) / 6F + slideSpeed);
+            if(Math.abs(panelX - targetX) < 1.0F)
             {
-                panelX = f2;
+                panelX = targetX;
                 sliding = false;
             }
         }
-        spritebatch.setBlendFunction(1, 771);
+        spritebatch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         spritebatch.setPackedColor(DENSITY);
         float barWidth = 0.0F;
         if(game.isTimeMode())
@@ -180,15 +179,15 @@ public final class StatusPanel
         }
         // Move bar spans 165 pixels across overflowLimit, which must be nonzero; the inner fill is
         // capped at 131.
-        int i = (shownProgress * 165) / game.overflowLimit;
+        int barLength = (shownProgress * 165) / game.overflowLimit;
         spritebatch.draw(spriteSheet, 26F, barY - 10F, 254, 641, 179, 53);
-        spritebatch.draw(spriteSheet, i + 32, barY, 346, 696, -i, 35);
-        int j;
-        if(i > 131)
-            j = 131;
+        spritebatch.draw(spriteSheet, barLength + 32, barY, 346, 696, -barLength, 35);
+        int fillLength;
+        if(barLength > 131)
+            fillLength = 131;
         else
-            j = i;
-        spritebatch.draw(spriteSheet, i + 32, barY + 2.0F, 479, 696, -j, 31);
+            fillLength = barLength;
+        spritebatch.draw(spriteSheet, barLength + 32, barY + 2.0F, 479, 696, -fillLength, 31);
         if(game.isTimeMode())
         {
             if(shownScore < game.score)
@@ -213,14 +212,14 @@ public final class StatusPanel
         {
             textLabel.drawAligned(spritebatch, (new StringBuilder()).append("L").append(game.level).toString(), 460F, 40F, Alignment.RIGHT);
         }
-        spritebatch.setBlendFunction(770, 1);
+        spritebatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         spritebatch.setPackedColor(DENSITY);
         game.emitter.render(spritebatch);
         // Sparks at the bar tip only once it is wider than 10 pixels; the emitter advances a fixed
         // 30 ms per drawn frame.
-        if(i > 10)
+        if(barLength > 10)
         {
-            float x = (float)(i + 10) + -10F * MathUtils.randomFloat();
+            float x = (float)(barLength + 10) + -10F * MathUtils.randomFloat();
             float y = (barY - 8F) + 28F * MathUtils.randomFloat();
             float dy = -2F - 2.0F * MathUtils.randomFloat();
             float dx = 1.0F * (MathUtils.randomFloat() - 0.5F);
@@ -230,24 +229,24 @@ public final class StatusPanel
         }
         if(game.frenzy)
         {
-            spritebatch.setBlendFunction(1, 771);
+            spritebatch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
             game.glow.draw(spritebatch);
             game.pulse.draw(spritebatch);
             game.sparkle.draw(spritebatch);
         }
         spritebatch.setPackedColor(DENSITY);
-        spritebatch.setBlendFunction(770, 771);
+        spritebatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         spritebatch.draw(spriteSheet, 6F, barY - 12F, 0, 961, 46, 63);
         drawTiles(spritebatch);
-        spritebatch.setBlendFunction(770, 1);
+        spritebatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         spritebatch.setPackedColor(DENSITY);
         IndexedList sparks = game.sparks;
-        for(int k = sparks.head; k != -1; k = sparks.next(k))
-            ((SpinningIcon)sparks.get(k)).draw(spritebatch);
+        for(int node = sparks.head; node != -1; node = sparks.next(node))
+            ((SpinningIcon)sparks.get(node)).draw(spritebatch);
 
         IndexedList popups = game.popups;
-        for(int l = popups.head; l != -1; l = popups.next(l))
-            ((RippleEffect)popups.get(l)).draw(spritebatch);
+        for(int node = popups.head; node != -1; node = popups.next(node))
+            ((RippleEffect)popups.get(node)).draw(spritebatch);
 
         IndexedList droplets = game.droplets;
         int index = droplets.head;
@@ -283,31 +282,31 @@ public final class StatusPanel
                 index = next;
             }
         }
-        spritebatch.setBlendFunction(1, 771);
+        spritebatch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         IndexedList flyers = game.flyers;
-        for(int k1 = flyers.head; k1 != -1; k1 = flyers.next(k1))
-            ((ParticleEmitter)flyers.get(k1)).draw(spritebatch);
+        for(int node = flyers.head; node != -1; node = flyers.next(node))
+            ((ParticleEmitter)flyers.get(node)).draw(spritebatch);
 
         ParticleSystem animators[] = game.animators;
-        for(int l1 = 0; l1 < animators.length; l1++)
-            animators[l1].draw(spritebatch);
+        for(int n = 0; n < animators.length; n++)
+            animators[n].draw(spritebatch);
 
         game.header.draw(spritebatch);
         spritebatch.setPackedColor(DENSITY);
         IndexedList shards = game.shards;
-        for(int i2 = shards.head; i2 != -1; i2 = shards.next(i2))
-            ((Fragment)shards.get(i2)).draw(spritebatch);
+        for(int node = shards.head; node != -1; node = shards.next(node))
+            ((Fragment)shards.get(node)).draw(spritebatch);
 
         IndexedList rings = game.rings;
-        for(int j3 = rings.head; j3 != -1; j3 = rings.next(j3))
-            ((Ring)rings.get(j3)).draw(spritebatch);
+        for(int node = rings.head; node != -1; node = rings.next(node))
+            ((Ring)rings.get(node)).draw(spritebatch);
 
         game.secondaryEmitter.render(spritebatch);
         spritebatch.setPackedColor(DENSITY);
-        spritebatch.setBlendFunction(770, 1);
+        spritebatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         IndexedList labels = game.labels;
-        for(int k3 = labels.head; k3 != -1; k3 = labels.next(k3))
-            ((FadingIcon)labels.get(k3)).draw(spritebatch);
+        for(int node = labels.head; node != -1; node = labels.next(node))
+            ((FadingIcon)labels.get(node)).draw(spritebatch);
 
     }
 

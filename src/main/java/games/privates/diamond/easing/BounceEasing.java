@@ -21,12 +21,12 @@ public final class BounceEasing
         }
         if(t < 0.90909090909090906D)
         {
-            float f1 = (float)(t - 0.81818181818181812D);
-            return 7.5625F * f1 * f1 + 0.9375F;
+            float f = (float)(t - 0.81818181818181812D);
+            return 7.5625F * f * f + 0.9375F;
         } else
         {
-            float f2 = (float)(t - 0.95454545454545459D);
-            return 7.5625F * f2 * f2 + 0.984375F;
+            float f = (float)(t - 0.95454545454545459D);
+            return 7.5625F * f * f + 0.984375F;
         }
     }
 
@@ -48,7 +48,7 @@ public final class BounceEasing
     {
         if(mode == 0)
             return bounceIn(t);
-        if(mode == 1)
+        if(mode == OUT)
             return bounceOut(t);
         if(mode == 2)
         {

@@ -24,7 +24,7 @@ public final class Emitter {
         this.originX = 0.0F;
         this.originY = 0.0F;
         this.count = 0;
-        this.particles = new Particle2['d'];
+        this.particles = new Particle2[100];
         for(int n = 0; n < this.particles.length; ++n) {
             this.particles[n] = new Particle2(this);
         }
@@ -68,14 +68,14 @@ public final class Emitter {
         // whatever delta is.
         final float amount = delta * 0.01f;
         for(int i = 0; i < this.count; ++i) {
-            Particle2 particle2 = this.particles[i];
-            particle2.x += particle2.velX * amount;
-            particle2.y += particle2.velY * amount;
-            particle2.alpha -= 0.004f;
-            particle2.scale -= particle2.drift;
+            Particle2 particle = this.particles[i];
+            particle.x += particle.velX * amount;
+            particle.y += particle.velY * amount;
+            particle.alpha -= 0.004f;
+            particle.scale -= particle.drift;
             // Particles leaving the 480x800 area at left, right or bottom are culled; leaving at
             // the top is not checked.
-            if(particle2.x < 0.0f || particle2.x > 480.0f || particle2.y > 800.0f || particle2.alpha < 0.0f || particle2.scale < 0.0f) {
+            if(particle.x < 0.0f || particle.x > 480.0f || particle.y > 800.0f || particle.alpha < 0.0f || particle.scale < 0.0f) {
                 // Swap the dead particle to the end of the live range and revisit this slot.
                 remove: {
                     if(this.count <= 1) {
@@ -97,9 +97,9 @@ public final class Emitter {
 
     public final void render(final SpriteBatch spriteBatch) {
         for(int i = 0; i < this.count; ++i) {
-            final Particle2 particle2 = this.particles[i];
-            spriteBatch.setColor(particle2.red, particle2.green, particle2.blue, particle2.alpha);
-            spriteBatch.draw(this.image, particle2.x, particle2.y, this.halfW, this.halfH, particle2.scale, particle2.scale, 0.0F, this.srcX, this.srcY, this.srcW, this.srcH);
+            final Particle2 particle = this.particles[i];
+            spriteBatch.setColor(particle.red, particle.green, particle.blue, particle.alpha);
+            spriteBatch.draw(this.image, particle.x, particle.y, this.halfW, this.halfH, particle.scale, particle.scale, 0.0F, this.srcX, this.srcY, this.srcW, this.srcH);
             spriteBatch.resetColor();
         }
     }

@@ -20,7 +20,7 @@ public final class FadingIcon extends com.alvovel.mobile.widget.Node
 	public FadingIcon(float x, float y, float speed)
 	{
 		super(x, y);
-		icon = BitmapCache.load(R.drawable.common_signin_btn_icon_dark);
+		icon = BitmapCache.load(R.drawable.animation_lighting);
 		iconAnim = icon.createAnimation();
 		reset(x, y, speed);
 	}

@@ -22,7 +22,7 @@ public final class Fragment {
     private float drift;
     private float scale;
     private float scaleStep;
-    PollableTask image = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+    PollableTask image = TextureCache.getInstance().getTextureById(R.drawable.diamond);
     public Fragment next;
 
     public Fragment(final float x, final float y, final int type) {

@@ -32,7 +32,7 @@ public final class LevelSelectItem extends com.alvovel.mobile.widget.Node
 		this.level = level;
 		
 		FontTexture font = FontCache.getInstance().getFontTexture(26, DiamondApp.titleFont);
-		icon = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_focus_light);
+		icon = TextureCache.getInstance().getTextureById(R.drawable.combine_bitmap);
 		labels = new TextLabel[6];
 		for (int i = 0; i < labels.length; i++)
 		{

@@ -31,7 +31,7 @@ public final class OrbitSprite extends Node {
 	 */
 	public OrbitSprite(float x, float y) {
 		super(x, y);
-		image = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+		image = TextureCache.getInstance().getTextureById(R.drawable.diamond);
 		randomize(x, y);
 	}
 	

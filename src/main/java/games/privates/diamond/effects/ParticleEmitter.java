@@ -24,7 +24,7 @@ public final class ParticleEmitter {
 	private int cycles;
 	public ParticleEmitter() {
 		activeCount = 0;
-		image = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+		image = TextureCache.getInstance().getTextureById(R.drawable.diamond);
 		srcX = 47;
 		srcY = 960;
 		srcW = 22;

@@ -55,7 +55,7 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 		}
 		else
 		{
-			icon = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+			icon = TextureCache.getInstance().getTextureById(R.drawable.diamond);
 			FontTexture descriptionFont = FontCache.getInstance().getFontTexture(20, DiamondApp.bodyFont);
 			description = new TextLabel(getHintText(type), descriptionFont);
 			description.setWidth(280);
@@ -110,14 +110,14 @@ public final class PowerUpItem extends com.alvovel.mobile.widget.Node
 			// Only types 5 and 6 create the shape animation and only 1 to 3 create sparkles;
 			// drawAt relies on exactly this split.
 			if(type == 5 || type == 6){
-				shape = BitmapCache.load(R.drawable.background_shape);
+				shape = BitmapCache.load(R.drawable.animation_diamond);
 				shapeAnim = shape.createAnimation();
 				shapeAnim.setAction(2131230825);
 			}
 			else if(type == 1 || type == 2 || type == 3)
 			{
 				sparkles = new ParticleEmitter2(100);
-				sparkles.setup(TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light), 121, 12, 11);
+				sparkles.setup(TextureCache.getInstance().getTextureById(R.drawable.diamond), 121, 12, 11);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public final class RankItem extends com.alvovel.mobile.widget.Node
 		super(80, 0);
 		FontTexture font = FontCache.getInstance().getFontTexture(22, DiamondApp.titleFont);
 		
-		icon = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_focus_light);
+		icon = TextureCache.getInstance().getTextureById(R.drawable.combine_bitmap);
 		titleLabel = new TextLabel(text, font);
 		titleLabel.setWidth(380);
 		titleLabel.setAlignment(Alignment.LEFT);

@@ -24,7 +24,7 @@ public final class Ring {
     public Ring(final float x, final float y) {
         this.alpha = 1.0F;
         this.scale = 1.5F;
-        this.image = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+        this.image = TextureCache.getInstance().getTextureById(R.drawable.diamond);
         this.growth = 20.0F;
         this.halfW = 6.0f;
         this.halfH = 5.5f;

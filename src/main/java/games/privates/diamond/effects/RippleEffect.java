@@ -12,7 +12,7 @@ public final class RippleEffect {
 	private float targetX, targetY;
 	private float radius;
 	private int steps;
-	private PollableTask image = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+	private PollableTask image = TextureCache.getInstance().getTextureById(R.drawable.diamond);
 	private int srcX = 134, srcY = 960, srcW = 39, srcH = 37;
 	private float halfW = srcW / 2f, halfH = srcH / 2f;
 

@@ -26,7 +26,7 @@ final class ShopItem {
    public ShopItemCard owner;
 
    public ShopItem(ShopItemCard owner, int slot, Button button, TextLabel label) {
-      this.icon = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+      this.icon = TextureCache.getInstance().getTextureById(R.drawable.diamond);
       this.position = new Rectangle();
       // The type comes from ShopItemCard, and the draw and price switches expect values 1..5.
       this.type = ShopItemCard.levelOf(slot);

@@ -138,7 +138,7 @@ public final class ShopItemCard extends Node {
         titleLabel.setAlignment(Alignment.LEFT);
         titleLabel.setColor(0.3671875f, 0.19140625f, 0.05859375f);
 
-        iconTexture = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+        iconTexture = TextureCache.getInstance().getTextureById(R.drawable.diamond);
 
         TextureRegion r3;
         switch (k) {
@@ -212,13 +212,13 @@ public final class ShopItemCard extends Node {
         // Only the diamond gets a frame animation and only the bomb gets a particle emitter; the
         // draw code checks both for null so other kinds skip them.
         if (kind == TEM_DIAMOND) {
-            animation = BitmapCache.load(R.drawable.background_shape);
+            animation = BitmapCache.load(R.drawable.animation_diamond);
             animTimer = animation.createAnimation();
             animTimer.setAction(2131230825);
         } else if (kind == TEM_BOMB) {
             // The emitter holds up to 64 particles.
             sparkles = new ParticleEmitter2(64);
-            sparkles.setup(TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light),
+            sparkles.setup(TextureCache.getInstance().getTextureById(R.drawable.diamond),
                     121, 12, 11);
         }
     }

@@ -14,6 +14,8 @@ import games.privates.diamond.DiamondApp;
 import games.privates.diamond.GameSettings;
 import games.privates.diamond.board.DiamondGameScreen;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Five shop slots, each paired with a buy button whose id is 311 plus the slot index, which select
  * relies on.
@@ -304,7 +306,7 @@ public final class ShopPanel implements SelectListener {
    public final void draw(SpriteBatch batch, float left) {
       batch.setPackedColor(SpriteBatch.DEFAULT_COLOR);
       // These are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, standard alpha blending.
-      batch.setBlendFunction(770, 771);
+      batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
       batch.draw(TextureCache.getInstance().getTextureByName("gameover/bg.png"), left - 23.0F, 560.0F);
       float startX = left + 10.0F;
 

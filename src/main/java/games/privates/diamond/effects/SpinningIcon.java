@@ -17,7 +17,7 @@ public final class SpinningIcon extends Node {
 	int frame = 0;
 	public SpinningIcon(float x, float y) {
 		super(x, y);
-		image = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+		image = TextureCache.getInstance().getTextureById(R.drawable.diamond);
 		reset(x, y);
 	}
 

@@ -36,9 +36,9 @@ public final class Token extends Node {
     public Token next;
     long elapsed = 0L;
     float spin = 0.0F;
-    public PollableTask image = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+    public PollableTask image = TextureCache.getInstance().getTextureById(R.drawable.diamond);
     
-    public BitmapCache background = BitmapCache.load(R.drawable.background_shape);
+    public BitmapCache background = BitmapCache.load(R.drawable.animation_diamond);
     public Animatable animation = this.background.createAnimation();
 
     public Token(final float x, final float y) {

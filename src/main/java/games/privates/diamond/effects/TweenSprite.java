@@ -16,7 +16,7 @@ public final class TweenSprite {
 	/** Initialize the sprite */
 	public TweenSprite(float x, float y) {
 		super();
-		image = TextureCache.getInstance().getTextureById(R.drawable.common_signin_btn_icon_disabled_light);
+		image = TextureCache.getInstance().getTextureById(R.drawable.diamond);
 		srcX = 134;
 		srcY = 960;
 		srcW = 39;

@@ -69,12 +69,12 @@ public final class SoundManager
         }
     }
     
-    public final void setMusicMuted(boolean flag)
+    public final void setMusicMuted(boolean muted)
     {
-        musicMuted = flag;
+        musicMuted = muted;
         // Stops any playing track first so unmuting never starts a second track over it.
         MusicPlayer.stop();
-        if(flag)
+        if(muted)
         {
             MusicPlayer.release();
         } else
@@ -84,7 +84,7 @@ public final class SoundManager
            
            
         }
-        prefs.edit().putBoolean("musicMute", flag).commit();
+        prefs.edit().putBoolean("musicMute", muted).commit();
     }
   
     public final void stopSpecialEffect()
@@ -106,9 +106,9 @@ public final class SoundManager
          */
         public final boolean isSoundMuted()
         {
-            boolean flag = prefs.getBoolean("soundMute", false);
-            SoundPoolManager.muted = flag;
-            return flag;
+            boolean muted = prefs.getBoolean("soundMute", false);
+            SoundPoolManager.muted = muted;
+            return muted;
         }
     
         
@@ -119,10 +119,10 @@ public final class SoundManager
     }
     
         
-public final void setSoundMuted(boolean flag)
+public final void setSoundMuted(boolean muted)
 {
-    SoundPoolManager.muted = flag;
-    prefs.edit().putBoolean("soundMute", flag).commit();
+    SoundPoolManager.muted = muted;
+    prefs.edit().putBoolean("soundMute", muted).commit();
 }
   
     /**
