@@ -13,7 +13,7 @@ public final class ServerResponse extends JSONObject {
 			JSONObject jsonResponse = (JSONObject) JSONValue.parse(jstr);
 			this.put("msg", (String) jsonResponse.get("msg"));
 			this.put("code", (Long) jsonResponse.get("code"));
-			this.put("data", (Object)jsonResponse.get("data"));
+			this.put("data", jsonResponse.get("data"));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
