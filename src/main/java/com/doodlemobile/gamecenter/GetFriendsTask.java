@@ -17,7 +17,6 @@ class GetFriendsTask extends AsyncTask {
 	GetFriendsTask(FriendsView view) {
 		super();
 		this.view = view;
-		return;
 	}
 
 	protected Object doInBackground(Object[] params) {
@@ -25,7 +24,7 @@ class GetFriendsTask extends AsyncTask {
 		Integer result = view.fetchFriends();
 
 		Logger.warn("Friends Activity query friends: " + view.friends.size());
-		if (ResultCode.success == (Integer) result) {
+		if (ResultCode.success == result) {
 			return Boolean.valueOf(true);
 		}
 		

@@ -26,7 +26,6 @@ class ImageDbFetcher implements Runnable {
 	}
 
 	public void run() {
-		Thread.currentThread();
 		// Interrupt checks let shutdownNow stop work before loading and before posting.
 		if (Thread.interrupted()) {
 			return;
@@ -45,8 +44,6 @@ class ImageDbFetcher implements Runnable {
 		if (bitmap != null) {
 			// Cached even when interrupted afterwards, so a later request can reuse the bitmap.
 			owner.imageCache.put(photoKey, new SoftReference(bitmap));
-
-			Thread.currentThread();
 			if (Thread.interrupted()) {
 				return;
 			}

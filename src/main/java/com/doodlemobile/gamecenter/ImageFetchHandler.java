@@ -16,7 +16,6 @@ class ImageFetchHandler extends Handler {
 	ImageFetchHandler(FriendsAdapter adapter) {
 		super();
 		this.owner = adapter;
-		return;
 	}
 
 	public final void cancelPending() {

@@ -20,18 +20,17 @@ public class PostMessageOnWall {
     String caption = null;
     AsyncFacebookRunner facebookRunner = null;
 
-    public PostMessageOnWall(AsyncFacebookRunner facebookRunner, String accessToken, String pictureUrl, String messageUrl,
-            String captionUrl, String imageUrl) {
+    public PostMessageOnWall(AsyncFacebookRunner facebookRunner, String accessToken, String picture, String name,
+            String caption, String link) {
 
         this.facebookRunner = facebookRunner;
         this.accessToken = accessToken;
 
-        this.picture = pictureUrl;
-        this.caption = captionUrl;
-        // The messageUrl argument becomes the post name and imageUrl becomes the link; message
-        // stays null unless set elsewhere.
-        this.name = messageUrl;
-        this.link = imageUrl;
+        this.picture = picture;
+        this.caption = caption;
+        // message stays null unless set elsewhere.
+        this.name = name;
+        this.link = link;
     }
 
     /*

@@ -13,15 +13,15 @@ public final class GameSuitability {
 	private static InitTask fetch;
 
 	public static synchronized boolean isAvailable(Context context) {
-		if (Initializer.tasks == null && (fetch == null || fetch.getStatus() == AsyncTask.Status.FINISHED)) {
+		if (Initializer.featuredGames == null && (fetch == null || fetch.getStatus() == AsyncTask.Status.FINISHED)) {
 			fetch = new InitTask();
 			fetch.execute(context.getApplicationContext());
 		}
-		return Initializer.tasks != null;
+		return Initializer.featuredGames != null;
 	}
 
 	public static List<Initializer.Game> getSuitableGames() {
-		List<Initializer.Game> games = Initializer.tasks;
+		List<Initializer.Game> games = Initializer.featuredGames;
 		return games == null ? Collections.<Initializer.Game>emptyList() : games;
 	}
 }

@@ -14,9 +14,9 @@ final class InitTask extends AsyncTask<Context, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		try {
 			if (result) {
-				int suitSize = Initializer.tasks.size();
+				int suitSize = Initializer.featuredGames.size();
 				for (int i = 0; i < suitSize; ++i) {
-					Initializer.tasks.get(i);
+					Initializer.featuredGames.get(i);
 				}
 			}
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ public final class Initializer {
 	 * The featured games that are not installed here; null until fetched. Written by the fetch's
 	 * worker and read on the UI thread: volatile, so a reader that sees the list sees it whole.
 	 */
-	static volatile List<Game> tasks;
+	static volatile List<Game> featuredGames;
 
 	static boolean initialize(Context context) {
 		try {
@@ -44,7 +44,7 @@ public final class Initializer {
 					games.add(game);
 				}
 			}
-			tasks = games;
+			featuredGames = games;
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
